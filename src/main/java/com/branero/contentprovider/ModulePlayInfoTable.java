@@ -1,0 +1,41 @@
+package com.branero.contentprovider;
+
+import android.net.Uri;
+import android.provider.BaseColumns;
+
+/**
+ * DatabaseHelper creates module_playinfo from these names, and the column set matches
+ * AdvPlayInfoTable. Keep them aligned so rows can move between the two tables unchanged.
+ */
+public class ModulePlayInfoTable implements BaseColumns {
+	public static final String TABLE_NAME = "module_playinfo";
+
+	public static final String AUTHORITY = "com.branero.tv.provider.moduleplayinfo";
+	/**
+	 * The plural "/modules" path and the singular "/module" path share one authority.
+	 */
+	public static final Uri CONTENT_URI_MODULES = Uri.parse("content://"
+			+ AUTHORITY + "/modules");
+	public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY
+			+ "/module");
+	/**
+	 * Rows with the larger type value sort first.
+	 */
+	public static final String DEFAULT_SORT_ORDER = "type desc";
+	public static final String PLAYINFO_WORKID = "workId";
+	public static final String PLAYINFO_ADVTYPYE = "advType";
+	public static final String PLAYINFO_ORDERID = "orderId";
+	public static final String PLAYINFO_FILENAME = "filename";
+	public static final String PLAYINFO_TYPE = "type";
+	public static final String PLAYINFO_LOCALPATH = "localPath";
+	public static final String PLAYINFO_PLAYTIME = "playTime";
+	public static final String PLAYINFO_MODELE_SEATS = "module_seats";
+	public static final String PLAYINFO_SUBINFOS = "moduleSubInfos";
+	public static final String PLAYINFO_MODULENAME = "moduleName";
+	public static final String PLAYINFO_MODELEID = "moduleId";
+	public static final String PLAYINFO_STARTDATE = "startDate";
+	public static final String PLAYINFO_EDNDATE = "endDate";
+	public static final String PLAYINFO_PATHS = "paths";
+	public static final String PLAYINFO_WORKNAME = "work_name";
+	public static final String PLAYINFO_INFOID = "info_id";
+}

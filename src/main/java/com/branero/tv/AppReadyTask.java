@@ -1,0 +1,16 @@
+package com.branero.tv;
+
+/**
+ * Sets the initialization flag when run; nothing here resets it.
+ */
+class AppReadyTask implements Runnable {
+    final AppStarter host;
+
+    AppReadyTask(AppStarter holder) {
+        host = holder;
+    }
+
+    public void run() {
+        MyApplication.initialized = true;
+    }
+}

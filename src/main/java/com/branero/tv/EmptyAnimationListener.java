@@ -1,0 +1,24 @@
+package com.branero.tv;
+
+import android.view.View;
+
+import com.branero.tv.anim.AnimatorEndListener;
+
+/**
+ * Adds no work of its own on animation end beyond the base class.
+ */
+class EmptyAnimationListener extends AnimatorEndListener {
+
+	final MenuActivity menuActivity;
+
+	EmptyAnimationListener(MenuActivity activity) {
+		super();
+		this.menuActivity = activity;
+	}
+
+	@Override
+	public void onAnimationEnd(View... animatedView) {// animatedView为显示对象
+		super.onAnimationEnd(animatedView);
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.branero.tv;
+
+import android.view.View;
+
+import com.branero.tv.anim.AnimatorEndListener;
+
+class HideResetPanelListener extends AnimatorEndListener {
+	final MenuActivity menuActivity;
+
+	HideResetPanelListener(MenuActivity activity) {
+		super();
+		this.menuActivity = activity;
+	}
+
+	@Override
+	public void onAnimationEnd(View... animatedView) {// animatedView为显示对象
+		// GONE is set after the exit animation finishes, so the layout stays visible while
+		// animating.
+		menuActivity.resetLayout.setVisibility(View.GONE);
+		super.onAnimationEnd(animatedView);
+
+	}
+}

@@ -1,0 +1,7 @@
+package com.branero.tv;
+
+/**
+ * Holds no members; it only declares the type.
+ */
+public final class ResourceStub {
+}

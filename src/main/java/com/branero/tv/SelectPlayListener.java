@@ -1,0 +1,20 @@
+package com.branero.tv;
+
+import com.branero.view.ModuleShownListener;
+
+class SelectPlayListener implements ModuleShownListener {
+
+    final SelectPlayActivity activity;
+
+    SelectPlayListener(SelectPlayActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Shows the list once the module has been shown.
+     */
+    @Override
+    public void onModuleShown() {
+        activity.showList();
+    }
+}
