@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * Owns the schema of shoplink.db for the four tables it creates.
+ * Owns the schema of shoplink.db for the five tables it creates.
  */
 public class ShoplinkDbHelper extends SQLiteOpenHelper {
 
@@ -13,7 +13,7 @@ public class ShoplinkDbHelper extends SQLiteOpenHelper {
      * Raising this value makes onUpgrade run on existing installs, which drops and recreates every
      * table.
      */
-    private static final int DATABASE_VERSION = 28;
+    private static final int DATABASE_VERSION = 29;
     private static final String DATABASE_NAME = "shoplink.db";
 
     public ShoplinkDbHelper(Context context) {
@@ -126,6 +126,10 @@ public class ShoplinkDbHelper extends SQLiteOpenHelper {
                 + "play_order" + " TEXT,"
                 + "adv_version_num" + " TEXT"
                 + ");";
+        // The columns OrderGroupProvider fills in.
+        String SQL_CREATE_ORDERGROUP_TABLE = "CREATE TABLE ogroupinfo (_id INTEGER PRIMARY KEY, package_id TEXT,"
+                + " package_name TEXT, start_time TEXT, end_time TEXT, repeat_weekday TEXT, is_time_limit TEXT,"
+                + " is_ignore_other_work TEXT, user_id TEXT, work_cnt TEXT);";
 
         // Runs only when the database file is first created or after onUpgrade has dropped the
         // tables.
@@ -133,6 +137,7 @@ public class ShoplinkDbHelper extends SQLiteOpenHelper {
         db.execSQL(SQL_CREATE_MODPLAYINFO_TABLE);
         db.execSQL(SQL_CREATE_READYPLAYINFO_TABLE);
         db.execSQL(SQL_CREATE_OTHERINFO_TABLE);
+        db.execSQL(SQL_CREATE_ORDERGROUP_TABLE);
     }
 
     @Override
@@ -143,6 +148,7 @@ public class ShoplinkDbHelper extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS " + "module_playinfo");
         db.execSQL("DROP TABLE IF EXISTS " + "ready_info");
         db.execSQL("DROP TABLE IF EXISTS " + "other_info");
+        db.execSQL("DROP TABLE IF EXISTS ogroupinfo");
 
         // Rebuilds the tables empty with the current schema.
         onCreate(db);

@@ -242,7 +242,7 @@ public class DataStore {
         // 这几个键的值存到文件里
         if (key.equals("terminal_id_lgin") || key.equals("RSAPublicKey_rsa") || key.equals("RSAPrivateKey_rsa") || key.equals("token")) {
 
-            writeFile(Constants.secureFileDir + key, value);
+            writeFile(Constants.secureFileDir + key, val);
             return;
         }
         SharedPreferences.Editor editor = prefs.edit();
