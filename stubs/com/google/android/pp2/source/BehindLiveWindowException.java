@@ -1,0 +1,11 @@
+// Plain stand-in for the ExoPlayer 2.4 API that the app carries renamed as com.google.android.pp2 (a video renderer);
+// only the members the app calls. Playback goes through android.media.MediaPlayer (see SimpleExoPlayer).
+package com.google.android.pp2.source;
+
+import java.io.IOException;
+
+/**
+ * The app only tests for this type; local files never fall behind a live window.
+ */
+public final class BehindLiveWindowException extends IOException {
+}

@@ -1,0 +1,15 @@
+// Plain stand-in for the ExoPlayer 2.4 API that the app carries renamed as com.google.android.pp2 (a video renderer);
+// only the members the app calls. Playback goes through android.media.MediaPlayer (see SimpleExoPlayer).
+package com.google.android.pp2.source;
+
+/**
+ * The number of tracks one renderer can play.
+ */
+public final class TrackGroupArray {
+
+    public final int length;
+
+    public TrackGroupArray(int length) {
+        this.length = length;
+    }
+}

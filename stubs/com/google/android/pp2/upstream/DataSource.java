@@ -1,0 +1,12 @@
+// Plain stand-in for the ExoPlayer 2.4 API that the app carries renamed as com.google.android.pp2 (a video renderer);
+// only the members the app calls. Playback goes through android.media.MediaPlayer (see SimpleExoPlayer).
+package com.google.android.pp2.upstream;
+
+public interface DataSource {
+
+    /**
+     * MediaPlayer reads the file itself; the factories only carry the types the app uses.
+     */
+    interface Factory {
+    }
+}
