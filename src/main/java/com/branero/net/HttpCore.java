@@ -1,12 +1,10 @@
 package com.branero.net;
 
-import a.ak;
-import a.ao;
-import a.aq;
-import a.aw;
-import a.ay;
-import a.az;
-import a.bd;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import android.os.Build;
 import android.util.Log;
@@ -23,8 +21,8 @@ public class HttpCore {
 	/**
 	 * Used as the POST body type; the body is form-encoded key=value pairs, not JSON.
 	 */
-	private static final ak JSON_TYPE = ak.a("application/x-www-form-urlencoded; charset=utf-8");
-	private static ao client;
+	private static final MediaType JSON_TYPE = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
+	private static OkHttpClient client;
 	
 	public static HttpCore getInstance() {
 		
@@ -32,8 +30,8 @@ public class HttpCore {
 			instance = new HttpCore();
 			// The shared client is built only once, with the first instance, using three 10-second
 			// settings.
-			aq builder = new aq();
-	        client = builder.a(10L, TimeUnit.SECONDS).b(10L, TimeUnit.SECONDS).c(10L, TimeUnit.SECONDS).b();
+			OkHttpClient.Builder builder = new OkHttpClient.Builder();
+	        client = builder.connectTimeout(10L, TimeUnit.SECONDS).readTimeout(10L, TimeUnit.SECONDS).writeTimeout(10L, TimeUnit.SECONDS).build();
 		}
 		return instance;
 	}
@@ -41,12 +39,12 @@ public class HttpCore {
 	/**
 	 * Every request carries these four headers; platform is always "2".
 	 */
-	private ay buildRequest() {
-		return new ay()
-			   .b("Connection", "keep-alive")
-			   .b("platform", "2")
-			   .b("phoneModel", Build.MODEL)
-			   .b("systemVersion", Build.VERSION.RELEASE);
+	private Request.Builder buildRequest() {
+		return new Request.Builder()
+			   .addHeader("Connection", "keep-alive")
+			   .addHeader("platform", "2")
+			   .addHeader("phoneModel", Build.MODEL)
+			   .addHeader("systemVersion", Build.VERSION.RELEASE);
 	}
 	
 	/**
@@ -55,8 +53,8 @@ public class HttpCore {
 	public String get(String vurl) {
 		String str = null;
 		try{
-			aw request = buildRequest().a(vurl).b();
-			str = client.a(request).b().f().f();
+			Request request = buildRequest().url(vurl).build();
+			str = client.newCall(request).execute().body().string();
 		} catch(Exception e) {
 			Log.e("HttpCore", e.toString());
 			str = e.toString();
@@ -94,13 +92,13 @@ public class HttpCore {
 				}
 				
 			}
-			az body = az.create(JSON_TYPE, json);
-			aw request = buildRequest().a(vurl).a(body).b();
-			bd response = client.a(request).b();
-			// When response.c() is false the literal "failed" is returned, the text ResultCallback
+			RequestBody body = RequestBody.create(JSON_TYPE, json);
+			Request request = buildRequest().url(vurl).post(body).build();
+			Response response = client.newCall(request).execute();
+			// When response.isSuccessful() is false the literal "failed" is returned, the text ResultCallback
 			// callers check for.
-			if(response.c()) {
-				result = response.f().f();
+			if(response.isSuccessful()) {
+				result = response.body().string();
 			} else {
 				result = "failed";
 			}

@@ -14,12 +14,12 @@ class HttpClientProvider implements f {
 	}
 
 	@Override
-	public a.ao a() {
-		a.aq builder = new a.aq();
+	public okhttp3.OkHttpClient a() {
+		okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
 		// 15000 ms is 15 seconds. Proxy.NO_PROXY requests a direct connection that ignores system
 		// proxy settings.
-		builder.a(15000L, TimeUnit.MILLISECONDS);
-		builder.a(Proxy.NO_PROXY);
-		return builder.b();
+		builder.connectTimeout(15000L, TimeUnit.MILLISECONDS);
+		builder.proxy(Proxy.NO_PROXY);
+		return builder.build();
 	}
 }

@@ -1,0 +1,8 @@
+package com.branero.filedownloader.config;
+
+/**
+ * Switches the downloader's log on.
+ */
+public class DownloadSettings {
+    public static boolean enabled;
+}
