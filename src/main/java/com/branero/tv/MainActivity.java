@@ -80,10 +80,10 @@ public class MainActivity extends BaseActivity {
 		DataStore.getInstance().putInt("screenHeightNotbar", rst[1]);
 		DataStore.getInstance().putInt("screenWidthNotbar", rst[0]);
 	
-		int screenHeight = com.shop.autolayout.config.LayoutConfig.getInstance().getScreenHeight();
+		int screenHeight = com.shop.autolayout.config.AutoLayoutConfig.getInstance().getScreenHeight();
 		DataStore.getInstance().putInt("screenHeight", screenHeight);
 		
-		int screenWidth = com.shop.autolayout.config.LayoutConfig.getInstance().getScreenWidth();
+		int screenWidth = com.shop.autolayout.config.AutoLayoutConfig.getInstance().getScreenWidth();
 		DataStore.getInstance().putInt("screenWidth", screenWidth);
 		
 		

@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.shop.autolayout.AutoLayoutParams;
+import com.shop.autolayout.AutoRelativeLayout;
 import com.branero.tv.anim.AnimatorEndListener;
 import com.branero.tv.anim.PlayAnimator;
 import com.branero.tv.cache.Constants;
@@ -65,7 +65,7 @@ public class MenuActivity extends Activity implements View.OnClickListener{
 	}
 	
 	public void addPageView(View view,int pageWidth,int pageHeight){
-		view.setLayoutParams(new AutoLayoutParams(pageWidth, pageHeight));
+		view.setLayoutParams(new AutoRelativeLayout.LayoutParams(pageWidth, pageHeight));
 		rootLayout.addView(view);
 	}
 	

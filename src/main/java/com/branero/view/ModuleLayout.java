@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.shop.autolayout.AutoRelativeLayout;
 import com.branero.tv.R;
-import com.branero.tv.StyleableAttrs;
+import com.branero.tv.StyleableIds;
 import com.branero.tv.cache.Constants;
 import com.branero.tv.cache.DataStore;
 import com.branero.tv.cache.PlaybackUtils;
@@ -27,8 +27,8 @@ public class ModuleLayout extends AutoRelativeLayout {
 	public ModuleLayout(Context context, AttributeSet attrs) {
 		super(context, attrs, 0);
 		TypedArray ta = getContext()
-				.obtainStyledAttributes(attrs, StyleableAttrs.ModuleLayout);
-		// Indices 0..4 follow StyleableAttrs.ModuleLayout: landscape x, landscape y, portrait x,
+				.obtainStyledAttributes(attrs, StyleableIds.ModuleLayout);
+		// Indices 0..4 follow StyleableIds.ModuleLayout: landscape x, landscape y, portrait x,
 		// portrait y, flag.
 		landscapeX = (ta.getDimension(0, 0));
 		landscapeY = ta.getDimension(1, 0);

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.branero.tv.StyleableAttrs;
+import com.branero.tv.StyleableIds;
 import com.branero.tv.cache.Constants;
 import com.branero.tv.cache.DataStore;
 import com.branero.tv.cache.PlaybackUtils;
@@ -32,7 +32,7 @@ public class MyToastView extends TextView {
 			int defaultStyleRes) {
 		super(context, attrs, defStyle, defaultStyleRes);
 		TypedArray ta = getContext()
-				.obtainStyledAttributes(attrs,StyleableAttrs.MyToastView);
+				.obtainStyledAttributes(attrs,StyleableIds.MyToastView);
 		marginLeft = ta.getDimension(0, 0);
 		marginTop = ta.getDimension(1, 0);
 		marginRight = ta.getDimension(2, 0);
@@ -44,7 +44,7 @@ public class MyToastView extends TextView {
 	public MyToastView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		TypedArray ta = getContext()
-				.obtainStyledAttributes(attrs,StyleableAttrs.MyToastView);
+				.obtainStyledAttributes(attrs,StyleableIds.MyToastView);
 		marginLeft = ta.getDimension(0, 0);
 		marginTop = ta.getDimension(1, 0);
 		marginRight = ta.getDimension(2, 0);
@@ -57,7 +57,7 @@ public class MyToastView extends TextView {
 	public MyToastView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray ta = getContext()
-				.obtainStyledAttributes(attrs,StyleableAttrs.MyToastView);
+				.obtainStyledAttributes(attrs,StyleableIds.MyToastView);
 		marginLeft = ta.getDimension(0, 0);
 		marginTop = ta.getDimension(1, 0);
 		marginRight = ta.getDimension(2, 0);

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.branero.tv.StyleableAttrs;
+import com.branero.tv.StyleableIds;
 import com.branero.tv.cache.Constants;
 import com.branero.tv.cache.DataStore;
 import com.branero.tv.cache.PlaybackUtils;
@@ -26,7 +26,7 @@ public class RotaionImageView extends ImageView {
 	public RotaionImageView(Context context, AttributeSet attrs) {
 		super(context, attrs, 0);
 		TypedArray ta = getContext()
-				.obtainStyledAttributes(attrs,StyleableAttrs.RotaionImageView);
+				.obtainStyledAttributes(attrs,StyleableIds.RotaionImageView);
 		marginLeft = (ta.getDimension(0, 0));
 		marginTop = ta.getDimension(1, 0);
 		marginRight = ta.getDimension(2, 0);

@@ -26,7 +26,7 @@ import com.shop.autolayout.attr.PaddingTopAttr;
 import com.shop.autolayout.attr.TextSizeAttr;
 import com.shop.autolayout.attr.WidthAttr;
 import com.shop.autolayout.config.AutoLayoutConfig;
-import com.branero.tv.StyleableAttrs;
+import com.branero.tv.StyleableIds;
 
 /**
  * a tool class for auto layout,you can use it in custom ViewGroup
@@ -67,10 +67,10 @@ public class AutoLayoutHelper {
 		// an empty LayoutInfo.
 		LayoutInfo info = new LayoutInfo();
 
-		// l_part and t_part come from the first two slots of StyleableAttrs.AutoLayout_Layout,
+		// l_part and t_part come from the first two slots of StyleableIds.AutoLayout_Layout,
 		// default to 0, and are passed unchanged to every attribute built below.
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				StyleableAttrs.AutoLayout_Layout);
+				StyleableIds.AutoLayout_Layout);
 		int l_part = a.getInt(0, 0);
 		int t_part = a.getInt(1, 0);
 		// Recycled before a is reused for the second query.

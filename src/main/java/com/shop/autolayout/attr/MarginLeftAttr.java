@@ -1,0 +1,34 @@
+package com.shop.autolayout.attr;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+public class MarginLeftAttr extends AutoAttr
+{
+	public MarginLeftAttr(int val, int baseWidth, int baseHeight)
+	{
+		super(val, baseWidth, baseHeight);
+	}
+
+	@Override
+	protected int attrVal()
+	{
+		return 32;
+	}
+
+	@Override
+	protected boolean defaultBaseWidth()
+	{
+		return true;
+	}
+
+	@Override
+	protected void execute(View view, int val)
+	{
+		if (view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)
+		{
+			ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+			lp.leftMargin = val;
+		}
+	}
+}
