@@ -41,10 +41,10 @@ class AdCheckTask extends AsyncTask<Void, Integer, Integer> {
                 // msgNext is posted.
                 if (activity.playList != null && activity.playList.size() != 0 && activity.playInfo != null) {
                     if (activity.playType == Constants.typeOrderPlayer) {
-                        // With moduleIndex set, the next item comes from the radio controller's
-                        // module id instead of from the list.
-                        if (activity.radioController.moduleIndex) {
-                            activity.setPlayInfo(activity.radioController.getModuleId2(), 4);
+                        // With an active order group that ignores the others, the next item
+                        // comes from the group instead of from the list.
+                        if (activity.orderGroupManager.ignoreOtherActive) {
+                            activity.setPlayInfo(activity.orderGroupManager.nextPlayInfo(), 4);
                             if (activity.playInfo == null) {
                                 activity.advanceType(6);
                                 taskStep = 3;

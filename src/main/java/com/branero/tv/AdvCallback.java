@@ -36,20 +36,20 @@ class AdvCallback implements ResultCallback {
                     type);
             if (locUrl != null && locUrl.getCode() == 1) {
                 Logger.debug("inser", "adv==========》》》》》》》》正常解析");
-                String v1 = service.dataStore
-                        .getValue("adv_version_num");
+                String v1 = service.playStore
+                        .queryVersionNum("adv_version_num");
                 String vcode = service.prefStore
-                        .get("adv_version_num");
+                        .getString("adv_version_num");
                 Logger.debug("inser",
                         "vcode==========》》》》》》》 " + vcode);
                 // The version comes from prefStore. The last argument is false for the first save
                 // and true when a value already exists.
                 if (TextUtils.isEmpty(v1)) {
-                    service.dataStore
-                            .saveValue("adv_version_num", vcode, false);
+                    service.playStore
+                            .saveOther("adv_version_num", vcode, false);
                 } else {
-                    service.dataStore
-                            .saveValue("adv_version_num", vcode, true);
+                    service.playStore
+                            .saveOther("adv_version_num", vcode, true);
                 }
                 service.serviceHandler.sendMessage(Message
                         .obtain(null, ShopService.MSG_SYNC_BGM, locUrl));

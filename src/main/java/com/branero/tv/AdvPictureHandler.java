@@ -33,7 +33,7 @@ class AdvPictureHandler extends Handler {
                 activity.playTime = activity.playbackController.getTotalPlayTime() - activity.playIndex;
             }
         } else if (msg.what == 322) {
-            activity.playManager.save("adv_version_num", "0", true);
+            activity.playManager.saveOther("adv_version_num", "0", true);
         } else if (msg.what == 321) {
             activity.playCurrent();
         } else if (activity.pathList == null || activity.pathList.size() <= 0

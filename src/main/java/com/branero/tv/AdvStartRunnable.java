@@ -10,6 +10,6 @@ class AdvStartRunnable implements Runnable {
     @Override
     public void run() {
         // Shows the stored imagePath on the poster view on the handler's thread.
-        activity.posterView.setPath(activity.imagePath);
+        activity.posterView.addPage(activity.imagePath);
     }
 }

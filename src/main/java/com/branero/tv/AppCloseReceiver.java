@@ -29,7 +29,7 @@ class AppCloseReceiver extends BroadcastReceiver {
             return;
         }
         if (activity.self instanceof MainActivity) {
-            activity.self.onResume();
+            ((MainActivity) activity.self).onResume();
         }
         if (!(activity.self instanceof MainActivity)) {
             activity.finish();

@@ -4,9 +4,9 @@ package com.branero.tv;
  * Sets the initialization flag when run; nothing here resets it.
  */
 class AppReadyTask implements Runnable {
-    final AppStarter host;
+    final PictureListener host;
 
-    AppReadyTask(AppStarter holder) {
+    AppReadyTask(PictureListener holder) {
         host = holder;
     }
 

@@ -46,7 +46,7 @@ class BgmDownloadTask implements Runnable {
                     + file.getAbsolutePath());
             // A file already on disk stays in readyList but is not queued again.
             if (!file.exists()) {
-                parent.service.dataStore.addDownload(info1);
+                parent.service.playStore.saveReadyInfo(info1);
             }
 
         }

@@ -44,7 +44,7 @@ class DataChangeRunnable implements Runnable {
             PlayInfo info = PlaybackUtils.findNextPlayInfo(activity.playInfo, activity.playList, 7);
             activity.playList = activity.dataManager.getValidPlayInfos();
             if (activity.playList == null || activity.playList.size() == 0) {
-                activity.playManager.clearType(activity.playType);
+                activity.playManager.removePlayOrder(activity.playType);
                 activity.handler2.sendEmptyMessage(OrderPlayerActivity.msgStart);
                 return;
             } else {
@@ -119,7 +119,7 @@ class DataChangeRunnable implements Runnable {
                 activity.handler2.sendEmptyMessageDelayed(OrderPlayerActivity.msgShow, 500L);
                 Log.d("datachange", "==============>onDataChange");
             } else if (Constants.debugMode) {
-                activity.playManager3.refresh();
+                activity.playManager3.checkOrderList();
             } else {
                 updateAdvSchedule();
             }
@@ -150,7 +150,7 @@ class DataChangeRunnable implements Runnable {
                 }
                 // A null or empty list resets the time, clears the type and restarts playback.
                 activity.playTime = 0;
-                activity.playManager.clearType(activity.playType);
+                activity.playManager.removePlayOrder(activity.playType);
                 activity.handler2.sendEmptyMessage(OrderPlayerActivity.msgStart);
             } catch (Exception e) {
                 Log.d("datachange", "adv Exception");

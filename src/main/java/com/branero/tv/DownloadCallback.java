@@ -36,7 +36,7 @@ class DownloadCallback extends DownloadListener2 {
         // of 0.
         int leftCount = service.urlSet.size();
         Log.d("svc_dl", "初始剩余文件个数===========>" + leftCount);
-        service.downloadConfig.setRemainingCount(leftCount);
+        service.downloadConfig.updateDownloadSize(leftCount);
 
         service.downloadConfig.updateProgress(0, 0);
         service.connecting = false;
@@ -50,7 +50,7 @@ class DownloadCallback extends DownloadListener2 {
           // progress is reset. The refresh is then queued again 1 s later.
           service.serviceHandler.removeMessages(ShopService.MSG_REFRESH_LIST);
           PlayDataStore.getInstance().deleteRmpCacheFiles();
-          service.downloadConfig.resetProgress();
+          service.downloadConfig.updateDownloadSize(0);
 
         if (e.getMessage() != null) {
             e.getMessage().contains("large");
@@ -77,11 +77,11 @@ class DownloadCallback extends DownloadListener2 {
         service.downloadTask = null;
 
         // The first ready record is taken as the one just downloaded. Null means nothing is left.
-        DloadReadyInfo doneInfo = service.playDatabase.getFirstReadyInfo();
+        DloadReadyInfo doneInfo = service.playStore.getFirstReadyInfo();
         ShopService.downloading = false;
 
         if (doneInfo == null) {
-            service.downloadConfig.resetProgress();
+            service.downloadConfig.updateDownloadSize(0);
             return;
         }
 
@@ -92,7 +92,7 @@ class DownloadCallback extends DownloadListener2 {
         if (service.urlSet.contains(doneInfo.getLoadUrl())) {
             service.urlSet.remove(doneInfo.getLoadUrl());
         }
-        service.downloadConfig.setRemainingCount(service.urlSet.size());
+        service.downloadConfig.updateDownloadSize(service.urlSet.size());
 
         Log.d("inser", "download name ------------------------>" + doneInfo.getWork_name());
         service.serviceHandler.removeMessages(ShopService.MSG_REFRESH_LIST);

@@ -13,6 +13,6 @@ class DownloadIdleRunnable implements Runnable {
     @Override
     public void run() {
 
-        task.service.downloadConfig.resetProgress();
+        task.service.downloadConfig.updateDownloadSize(0);
     }
 }

@@ -34,7 +34,7 @@ class DownloadReadyTask extends AsyncTask<Void, Void, DloadReadyInfo> {
     protected DloadReadyInfo doInBackground(Void... params) {
 
         startTime = System.currentTimeMillis();
-        DloadReadyInfo result = service.playDatabase.getFirstReadyInfo();
+        DloadReadyInfo result = service.playStore.getFirstReadyInfo();
 
         if (result != null) {
             com.branero.tv.log.Logger.debug("inser", " vvvvvvvvvvvvvvvvvvvvv开始下载" + result.getOrderId() + "   " + result.getDownLoadId());
@@ -43,7 +43,7 @@ class DownloadReadyTask extends AsyncTask<Void, Void, DloadReadyInfo> {
         // completed yet. The remaining count then covers the whole batch.
         if (result != null && service.urlSet.size() == 0 && !service.downloadCompleted) {
 
-            ArrayList<DloadReadyInfo> readyInfos = service.playDatabase.queryAllReadyInfos();
+            ArrayList<DloadReadyInfo> readyInfos = service.playStore.queryAllReadyInfos();
             for (int i = 0; i < readyInfos.size(); i++) {
                 service.urlSet.add(readyInfos.get(i).getLoadUrl());
             }
@@ -54,7 +54,7 @@ class DownloadReadyTask extends AsyncTask<Void, Void, DloadReadyInfo> {
         // The merge path runs only when the first ready record is an order-player item whose file
         // exists and whose range's play info is valid.
         if (result != null && result.getType() == Constants.typeOrderPlayer && new File(result.getLocalPath()).exists()) {
-            PlayInfo info = service.playDatabase.queryPlayInfoByRange(result.getRange_id());
+            PlayInfo info = service.playStore.queryPlayInfoByRangeId(result.getRange_id());
             if (info != null) {
                 com.branero.tv.log.Logger.debug("inser", " check info ============>" + info.getModule_seats() + " work name=====" + info.getWork_name() + "   local path :" + info.isValid());
             }
@@ -63,7 +63,7 @@ class DownloadReadyTask extends AsyncTask<Void, Void, DloadReadyInfo> {
                 long mergeStart = System.currentTimeMillis();
 
 
-                ArrayList<DloadReadyInfo> readyInfos = service.playDatabase.queryAllReadyInfos();
+                ArrayList<DloadReadyInfo> readyInfos = service.playStore.queryAllReadyInfos();
                 ArrayList<ContentValues> values = new ArrayList<>();
                 ArrayList<PlayInfo> infos = new ArrayList<>();
                 HashSet<String> orderids = new HashSet<>();
@@ -117,10 +117,10 @@ class DownloadReadyTask extends AsyncTask<Void, Void, DloadReadyInfo> {
                             }
                         }
                     }
-                    values.add(service.playDatabase.playInfoToValues(playInfo));
+                    values.add(service.playStore.playInfoToValues(playInfo));
                 }
 
-                int bulkReslt = service.playDatabase.bulkInsertPlay(values.toArray(new ContentValues[values.size()]));
+                int bulkReslt = service.playStore.bulkInsertPlay(values.toArray(new ContentValues[values.size()]));
                 com.branero.tv.log.Logger.debug("inser", "inset length ============>" + bulkReslt);
 
                 // Ready rows are deleted per range only if the insert reported rows. Otherwise
@@ -130,7 +130,7 @@ class DownloadReadyTask extends AsyncTask<Void, Void, DloadReadyInfo> {
                     String[] rangids = new String[rangeIds.size()];
                     rangeIds.toArray(rangids);
                     for (int i = 0; i < rangids.length; i++) {
-                        int delRowCount = service.playDatabase.deleteReadyByRangeId(rangids[i]);
+                        int delRowCount = service.playStore.deleteReadyByRangeId(rangids[i]);
                         Log.d("inser", "del for range length is =>" + delRowCount);
                         // Each range gets an order update 300 ms later, with arg1 1 and the range
                         // id as obj.
@@ -169,8 +169,8 @@ class DownloadReadyTask extends AsyncTask<Void, Void, DloadReadyInfo> {
             ShopService.downloading = false;
             Log.d("inser", "===============>下载完成");
             Log.d("svc_upload", "up disk 3");
-            service.serviceHandler.removeMessages(ShopService.MSG_UPLOAD_DISK);
-            service.serviceHandler.sendEmptyMessageDelayed(ShopService.MSG_UPLOAD_DISK, 2000);
+            service.serviceHandler.removeMessages(ShopService.MSG_DELAY_B);
+            service.serviceHandler.sendEmptyMessageDelayed(ShopService.MSG_DELAY_B, 2000);
             service.serviceHandler.postDelayed(new IdleRunnable(this), 200);
         }
         return result;

@@ -44,7 +44,7 @@ public class ExitActivity extends Activity implements View.OnClickListener{
 	}
 
 	public void loadData() {
-		new ExitCountTask(this).execute();
+		new ExitCountTask(this).execute(new Void[0]);
 	}
 	
 	View.OnFocusChangeListener focusListener = new ExitFocusListener(this);

@@ -36,6 +36,6 @@ class ExitFocusListener implements View.OnFocusChangeListener {
             }
         }
         // The focus frame follows every focus change, not only the two buttons.
-        activity.focusLayout.updateFocus(view, z);
+        activity.focusLayout.applyFocus(view, z);
     }
 }

@@ -11,7 +11,7 @@ class HideWindowRunnable implements Runnable {
 
     @Override
     public void run() {
-        task.service.downloadConfig.hideWindow();
+        task.service.downloadConfig.hideRoot();
 
     }
 }

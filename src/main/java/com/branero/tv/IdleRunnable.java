@@ -12,6 +12,6 @@ class IdleRunnable implements Runnable {
     @Override
     public void run() {
 
-        task.service.downloadConfig.resetProgress();
+        task.service.downloadConfig.updateDownloadSize(0);
     }
 }

@@ -47,7 +47,7 @@ class KeepAliveCallback implements ResultCallback {
                 if (!TextUtils.isEmpty(service.pendingUrl)
                         && !service.pendingUrl.equals(taskInfo
                         .getTerm_orientation())) {
-                    service.prefStore.put("term_orientation",
+                    service.prefStore.putString("term_orientation",
                             taskInfo.getTerm_orientation());
                     Intent launch = new Intent("com.branero.start.INVSIBLE.INFO.ACTION");
                     service.sendBroadcast(launch);

@@ -28,7 +28,7 @@ class LinkPlayCallback implements PlayStateListener {
 			// Idle-type info is replaced by a playManager lookup. If that lookup returns null, the
 			// null check below also runs and plays the next item.
 			if (info.getType() == Constants.statusIdle) {
-				info = orderPlayerActivity.playManager.findPlayInfo(info.getType(), info.getModuleId());
+				info = orderPlayerActivity.playManager.queryPlayInfoByKey(info.getType(), info.getModuleId());
 				orderPlayerActivity.playType = Constants.statusIdle;
 
 			}
@@ -77,7 +77,7 @@ class LinkPlayCallback implements PlayStateListener {
 		orderPlayerActivity.videoPlayer.release();
 
 		Logger.debug("playb", "video clear");
-		orderPlayerActivity.advManager.clear();
+		orderPlayerActivity.advManager.cancelScheduled();
 		orderPlayerActivity.posterView.hide();
 	}
 }

@@ -329,6 +329,14 @@ public class LinkPlayer {
     }
 
     /**
+     * For a follower with no next link item: the linked item just played, so the activity's
+     * playNext goes on with the entry after it.
+     */
+    public PlayInfo next() {
+        return currentInfo;
+    }
+
+    /**
      * Call after play data changes. With no valid play infos, orders of the current type are
      * removed and 1008 is sent. 1008 is also sent when the current order is no longer listed. Only
      * whether tmps is empty is read. Exceptions are logged and dropped. With no currentInfo, only

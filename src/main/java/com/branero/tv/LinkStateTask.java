@@ -35,10 +35,10 @@ class LinkStateTask implements Runnable {
        	owner.titleModule.updateWidth();
         // The module is re-measured and moved with the same formulas as the slide tasks.
         if(PlaybackUtils.applyOrientation()) {
-        	owner.titleModule.translateTo(-(owner.titleModule.getModuleChangeWidth()/2 - owner.moduleHeight/2 - owner.moduleMargin), owner.titleModule.getModuleChangeWidth()/2 - owner.moduleHeight/2 + owner.moduleMargin);
+        	owner.titleModule.setActualPosition(-(owner.titleModule.getModuleChangeWidth()/2 - owner.moduleHeight/2 - owner.moduleMargin), owner.titleModule.getModuleChangeWidth()/2 - owner.moduleHeight/2 + owner.moduleMargin);
         }
         else {
-        	owner.titleModule.translateTo(owner.screenWidth - 
+        	owner.titleModule.setActualPosition(owner.screenWidth - 
         			owner.titleModule.getModuleChangeWidth() - owner.moduleMargin, 0);
         } 	    
         // Shown only after the move. A GONE set above stays until refreshLinkState resets it.

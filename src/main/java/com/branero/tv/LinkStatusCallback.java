@@ -35,12 +35,12 @@ class LinkStatusCallback implements ResultCallback {
                         LinkInfo.class);
                 if (linkInfo != null) {
                     // Saves the link version that KeepAliveCallback put in tempUrl.
-                    service.dataStore.saveValue("link_num",service.tempUrl, false);
-                    service.prefStore.put("link_status",
+                    service.playStore.saveOther("link_num",service.tempUrl, false);
+                    service.prefStore.putString("link_status",
                             linkInfo.getTerminal_status());
-                    service.prefStore.put("link_count",
+                    service.prefStore.putInt("link_count",
                             linkInfo.getMembercnt());
-                    service.prefStore.put("port_num",
+                    service.prefStore.putInt("port_num",
                             linkInfo.getServer_port());
                     // Any status other than "0" refreshes and restarts the link. "0" releases it
                     // and resets count and port to -1.
@@ -53,9 +53,9 @@ class LinkStatusCallback implements ResultCallback {
                         LinkManager.getInstance().checkLinkStatus(3);
                     } else {
                         LinkManager.getInstance().release();
-                        service.prefStore.put("link_status", "0");
-                        service.prefStore.put("link_count", -1);
-                        service.prefStore.put("port_num", -1);
+                        service.prefStore.putString("link_status", "0");
+                        service.prefStore.putInt("link_count", -1);
+                        service.prefStore.putInt("port_num", -1);
                     }
                 }
             }

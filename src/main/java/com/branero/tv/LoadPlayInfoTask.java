@@ -43,25 +43,25 @@ class LoadPlayInfoTask extends AsyncTask {
         Logger.debug(activity, "read database time ===>" + (System.currentTimeMillis() - start));
         if (activity.playType == Constants.statusIdle) {// 当前播放的是电台模式
             // Starting fresh or leaving order play clears RadioController's current info. A null
-            // pathList means there is no radio content, which ends with 3.
+            // videoPath means there is no radio content, which ends with 3.
             if (activity.playInfo == null || activity.playInfo.getType() == Constants.typeOrderPlayer) {
                 RadioController.getInstance().setCurrentInfo((PlayInfo) null);
-                activity.pathList = RadioController.getInstance().initModule();
+                activity.videoPath = RadioController.getInstance().initModule();
                 activity.playTime = RadioController.getInstance().getAccumulatedTime();
-                if (activity.pathList == null) {
+                if (activity.videoPath == null) {
                     activity.playInfo = null;
-                    activity.onPlayEnd(1);
+                    activity.advanceType(1);
                     return 3;
                 } else {
-                    Log.d("giaour", "初始化新的视频和类型:" + activity.pathList);
+                    Log.d("giaour", "初始化新的视频和类型:" + activity.videoPath);
                 }
             } else if (activity.playInfo != null || activity.playInfo.getType() == Constants.statusIdle) {
                 RadioController.getInstance().setCurrentInfo(activity.playInfo);
-                activity.pathList = RadioController.getInstance().initModule();
+                activity.videoPath = RadioController.getInstance().initModule();
                 activity.playTime = RadioController.getInstance().getAccumulatedTime();
-                if (activity.pathList == null) {
+                if (activity.videoPath == null) {
                     activity.playInfo = null;
-                    activity.onPlayEnd(2);
+                    activity.advanceType(2);
                     return 3;
                 }
             }
@@ -79,7 +79,7 @@ class LoadPlayInfoTask extends AsyncTask {
                 if (activity.playInfo != null) {
                     return 4;
                 }
-                activity.onPlayEnd(3);
+                activity.advanceType(3);
                 return 3;
             }
             // An idle-type info left over from radio is dropped, so the first order entry is used.
@@ -93,7 +93,7 @@ class LoadPlayInfoTask extends AsyncTask {
                 activity.setPlayInfo(activity.playList.get(0), 3);
             } else if (activity.playList == null || activity.playList.size() == 0) {
                 // 当前没有广告数据
-                activity.playManager.clearType(Constants.typeOrderPlayer);
+                activity.playManager.removePlayOrder(Constants.typeOrderPlayer);
                 return 2;
             }
             Log.d("cao_adv", "广告============>" + activity.playInfo.getLocalPath());
@@ -118,7 +118,7 @@ class LoadPlayInfoTask extends AsyncTask {
                         activity.dataManager.removePlayOrder(Constants.typeOrderPlayer);
                     }
                     activity.playType = Constants.typeOrderPlayer;
-                    activity.onPlayEnd(4);
+                    activity.advanceType(4);
                     return 3;
                 } else {
                     activity.setPlayInfo(temp, 15);

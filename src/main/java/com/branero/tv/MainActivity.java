@@ -187,12 +187,12 @@ public class MainActivity extends BaseActivity {
 		
 		Log.d("mina", "==============>onDestroy");
 		LinkManager.getInstance().release();
-		MyApplication.init = false;
-		MyApplication.init = false;
+		MyApplication.initialized = false;
+		MyApplication.initialized = false;
 		uiHandler.removeMessages(msgQrRefresh);
 		uiHandler.removeMessages(msgRetry);
 		uiHandler.removeCallbacksAndMessages(null);
-		stopService(new Intent("com.shop.service.Action"));
+		stopService(new Intent(this, ShopService.class));
 		
 		super.onDestroy();
 	}
@@ -227,7 +227,7 @@ public class MainActivity extends BaseActivity {
 		
 		
 		isNewIntent = true;
-		terminalId = ExitCountTask.getValue("terminal_id_lgin");
+		terminalId = DataStore.getInstance().getString("terminal_id_lgin");
 		if (!TextUtils.isEmpty(terminalId)) {
 			Log.d("lu_wen", "start server");
 			uiHandler.sendEmptyMessageDelayed(msgServerStart, 2500);
@@ -245,9 +245,9 @@ public class MainActivity extends BaseActivity {
 		
 		Logger.debug(this, "onResume");
 		
-		MyApplication.init = false;
+		MyApplication.initialized = false;
 		
-		terminalId = ExitCountTask.getValue("terminal_id_lgin");
+		terminalId = DataStore.getInstance().getString("terminal_id_lgin");
 		if (!TextUtils.isEmpty(terminalId)) {
 			Log.d("lu_wen", "start server");
 			if (!isNewIntent) {
@@ -286,7 +286,7 @@ public class MainActivity extends BaseActivity {
 		
 		
 		
-		MyApplication.init = false;
+		MyApplication.initialized = false;
 		hasNetwork = PlaybackUtils.isNetworkConnected(getApplicationContext());
 		
 
@@ -303,7 +303,7 @@ public class MainActivity extends BaseActivity {
 		super.onStop();
 		
 		Log.d("baseAct", "==============>mainStop");
-		MyApplication.init = true;
+		MyApplication.initialized = true;
 	}
 
 	

@@ -73,7 +73,7 @@ class MainActivityHandler extends Handler {
         if (msg.what == 8) {
             Log.d("start", "========main start");
             if (!ShopService.serviceRunning) {
-                activity.startService(new Intent("com.shop.service.Action"));
+                activity.startService(new Intent(activity, ShopService.class));
             }
             return;
         } else if (msg.what == 7) {

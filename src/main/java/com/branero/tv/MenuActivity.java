@@ -24,7 +24,7 @@ import com.branero.view.TouchCloseLayout;
 
 public class MenuActivity extends Activity implements View.OnClickListener{
 	
-	BroadcastReceiver closeReceiver = new FinishReceiver(this);
+	BroadcastReceiver closeReceiver = new FinishMenuReceiver(this);
 	
 	
 	private ScaleView upgradeButton;
@@ -83,7 +83,7 @@ public class MenuActivity extends Activity implements View.OnClickListener{
 		
 		addPageView(currentPage,pageWidth,pageHeight);
 		animator.slideHorizontal(currentPage, rootLayout.getWidth(), true,
-				new AboutUsListener(this));
+				new EmptyAnimationListener(this));
 	}
 	
 	private int leftPressCount = 0;
@@ -99,26 +99,26 @@ public class MenuActivity extends Activity implements View.OnClickListener{
 		}else if (playListLayout != null
 				&& playListLayout.getVisibility() == View.VISIBLE) {
 			animator.slideHorizontal(playListLayout, rootLayout.getWidth(), false,
-					new HideOPanelListener(this));
+					new HidePlayListPanelListener(this));
 			timeoutHandler.sendEmptyMessageDelayed(1, 100);
 		} else if (weekCountLayout != null
 				&& weekCountLayout.getVisibility() == View.VISIBLE) {
 			animator.slideHorizontal(weekCountLayout, rootLayout.getWidth(), false,
-					new HidePPanelListener(this));
+					new HideWeekCountPanelListener(this));
 			timeoutHandler.sendEmptyMessageDelayed(1, 100);
 		} else if (resetLayout != null && resetLayout.getVisibility() == View.VISIBLE) {
 			animator.slideHorizontal(resetLayout, rootLayout.getWidth(), false,
-					new HideQPanelListener(this));
+					new HideResetPanelListener(this));
 			timeoutHandler.sendEmptyMessageDelayed(1, 100);
 		} else if (versionLayout != null
 				&& versionLayout.getVisibility() == View.VISIBLE) {
 			animator.slideHorizontal(versionLayout, rootLayout.getWidth(), false,
-					new HideSPanelListener(this));
+					new HideVersionPanelListener(this));
 			timeoutHandler.sendEmptyMessageDelayed(1, 100);
 		} else if (settingsLayout != null
 				&& settingsLayout.getVisibility() == View.VISIBLE) {
 			animator.slideHorizontal(settingsLayout, rootLayout.getWidth(), false,
-					new HideSettingsPanelListener(this));
+					new HideMenuPanelListener(this));
 			timeoutHandler.sendEmptyMessageDelayed(1, 100);
 		}
 		else {
@@ -133,14 +133,14 @@ public class MenuActivity extends Activity implements View.OnClickListener{
 		if(PlaybackUtils.applyOrientation()){
 			weekCountLayout.setVisibility(View.VISIBLE);
 			animator.slideHorizontal(weekCountLayout, rootLayout.getWidth(),
-					true, new WeekCountListener(this));
+					true, new CreateWeekCountPanelListener(this));
 		}else{
 
 			currentPage = LayoutInflater.from(this).inflate(
 					R.layout.week_playcount_layout, null);
 			addPageView(currentPage,pageWidth,pageHeight);
 			animator.slideHorizontal(currentPage, rootLayout.getWidth(),
-					true, new WeekCountCloseListener(this));
+					true, new CreateWeekCountOverlayListener(this));
 		}
 	
 	}
@@ -150,12 +150,12 @@ public class MenuActivity extends Activity implements View.OnClickListener{
 		if(PlaybackUtils.applyOrientation()){
 			settingsLayout.setVisibility(View.VISIBLE);
 			animator.slideHorizontal(settingsLayout, rootLayout.getWidth(), true,
-					new SettingsOpenListener(this));
+					new CreateSettingsPanelListener(this));
 		}else{
 			currentPage = LayoutInflater.from(this).inflate(R.layout.settings_layout,null);
 			addPageView(currentPage, pageWidth, pageHeight);
 			animator.slideHorizontal(currentPage, rootLayout.getWidth(), true,
-					new SettingsCloseListener(this));
+					new CreateSettingsOverlayListener(this));
 		}
 
 	}
@@ -164,12 +164,12 @@ public class MenuActivity extends Activity implements View.OnClickListener{
 		if(PlaybackUtils.applyOrientation()){
 			resetLayout.setVisibility(View.VISIBLE);
 			animator.slideHorizontal(resetLayout, rootLayout.getWidth(), true,
-					new ResetOpenListener(this));
+					new ShowResetPanelListener(this));
 		}else{
 			currentPage = LayoutInflater.from(this).inflate(R.layout.reset_data_layout,null);
 			addPageView(currentPage, pageWidth, pageHeight);
 			animator.slideHorizontal(currentPage, rootLayout.getWidth(), true,
-					new ResetCloseListener(this));
+					new ShowResetOverlayListener(this));
 		}
 	}
 	
@@ -177,12 +177,12 @@ public class MenuActivity extends Activity implements View.OnClickListener{
 		if (PlaybackUtils.applyOrientation()) {
 			versionLayout.setVisibility(View.VISIBLE);
 			animator.slideHorizontal(versionLayout, rootLayout.getWidth(), true,
-					new VersionOpenListener(this));
+					new ShowVersionPanelListener(this));
 		} else {
 			currentPage = LayoutInflater.from(this).inflate(R.layout.version_info_layout,null);
 			addPageView(currentPage,pageWidth,pageHeight);
 			animator.slideHorizontal(currentPage, rootLayout.getWidth(), true,
-					new VersionCloseListener(this));
+					new ShowVersionOverlayListener(this));
 		}
 	}
 	
@@ -191,7 +191,7 @@ public class MenuActivity extends Activity implements View.OnClickListener{
 	/*********************************  关闭 ***********************************/
 	
 	View currentPage;
-	AnimatorEndListener exitListener = new ExitChildPageListener(this);
+	AnimatorEndListener exitListener = new RemoveOverlayListener(this);
 	
 	
 	/** 关闭子页面 **/

@@ -11,7 +11,7 @@ class MenuBackCallback implements CloseTouchListener {
 	}
 
 	@Override
-	public void onClose() {
+	public void onCloseTouch() {
 		// When handleBack(0) returns false, the activity finishes.
 		if (!menuActivity.handleBack(0)) {
 			menuActivity.finish();

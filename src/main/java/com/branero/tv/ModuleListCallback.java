@@ -26,7 +26,7 @@ class ModuleListCallback implements ResultCallback {
             TaskInfos locUrl = service.gson.fromJson(result,
                     TaskInfos.class);
             if (locUrl != null) {
-                service.dataStore.saveModuleVersion(locUrl.getModule_version());
+                service.playStore.setModuleVersion(locUrl.getModule_version());
                 service.serviceHandler.sendMessageDelayed(Message.obtain(null,
                         ShopService.MSG_SYNC_MODULE, locUrl), 1000);
             } else {

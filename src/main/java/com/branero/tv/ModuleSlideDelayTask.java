@@ -11,7 +11,7 @@ class ModuleSlideDelayTask implements Runnable {
      * Reapplies ModuleSlideTask's translation, reading getModuleChangeWidth() again at run time.
      */
     public void run() {
-        owner.owner.titleModule.translateTo(-(owner.owner.titleModule.getModuleChangeWidth()/2 - owner.owner.moduleHeight/2 - owner.owner.moduleMargin), 
+        owner.owner.titleModule.setActualPosition(-(owner.owner.titleModule.getModuleChangeWidth()/2 - owner.owner.moduleHeight/2 - owner.owner.moduleMargin), 
         		owner.owner.titleModule.getModuleChangeWidth()/2 - owner.owner.moduleHeight/2 + owner.owner.moduleMargin);	
     }
 }

@@ -21,13 +21,13 @@ class ModuleSlideInTask implements Runnable {
         if(PlaybackUtils.applyOrientation()) {
         	// Example: change width 400, moduleHeight 60, margin 12 gives x = -(200 - 30 - 12) =
         	// -158 and y = 200 - 30 + 12 = 182.
-        	owner.titleModule.translateTo(-(owner.titleModule.getModuleChangeWidth()/2 - owner.moduleHeight/2 - owner.moduleMargin), owner.titleModule.getModuleChangeWidth()/2 - owner.moduleHeight/2 + 12);
+        	owner.titleModule.setActualPosition(-(owner.titleModule.getModuleChangeWidth()/2 - owner.moduleHeight/2 - owner.moduleMargin), owner.titleModule.getModuleChangeWidth()/2 - owner.moduleHeight/2 + 12);
         	Logger.debug("module", "set widht " + owner.titleModule.getModuleChangeWidth());
         }
         else {
         	Log.d("module", owner.screenWidth + "==========>" + owner.screenWidth);
         	// Example: screen 1920, width 400, margin 12 gives x = 1508.
-        	owner.titleModule.translateTo(owner.screenWidth - 
+        	owner.titleModule.setActualPosition(owner.screenWidth - 
         			owner.titleModule.getModuleChangeWidth() - owner.moduleMargin, 0);
         }
         	    

@@ -14,13 +14,13 @@ class ModuleSlideTask implements Runnable {
         if(PlaybackUtils.applyOrientation()) {
             // Same translation as ModuleSlideInTask. Its y uses moduleMargin, which defaults to
             // 12.
-            owner.titleModule.translateTo(-(owner.titleModule.getModuleChangeWidth()/2 - owner.moduleHeight/2 - owner.moduleMargin), owner.titleModule.getModuleChangeWidth()/2 - owner.moduleHeight/2 + owner.moduleMargin);
+            owner.titleModule.setActualPosition(-(owner.titleModule.getModuleChangeWidth()/2 - owner.moduleHeight/2 - owner.moduleMargin), owner.titleModule.getModuleChangeWidth()/2 - owner.moduleHeight/2 + owner.moduleMargin);
             // The same move is applied again 500 ms later with a freshly read width.
             owner.handler.postDelayed(new ModuleSlideDelayTask(this), 500);
             Logger.debug("module", "set widht " + owner.titleModule.getModuleChangeWidth());
         }
         else {
-        	owner.titleModule.translateTo(owner.screenWidth - 
+        	owner.titleModule.setActualPosition(owner.screenWidth - 
         			owner.titleModule.getModuleChangeWidth() - owner.moduleMargin, 0);
         } 	    
     }

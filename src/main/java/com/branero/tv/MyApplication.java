@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -55,7 +55,7 @@ public class MyApplication extends Application {
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
                 .threadPriority(Thread.NORM_PRIORITY - 2).denyCacheImageMultipleSizesInMemory()
                 .memoryCache(new UsingFreqLimitedMemoryCache(2 * 1024 * 1024))
-                .discCache(new UnlimitedDiscCache(new File("data/data/" + context.getPackageName() + "/image_cache")))
+                .discCache(new UnlimitedDiskCache(new File("data/data/" + context.getPackageName() + "/image_cache")))
                 .discCacheFileNameGenerator(new Md5FileNameGenerator()).writeDebugLogs()
                 .tasksProcessingOrder(QueueProcessingType.FIFO)
                 .build();

@@ -99,7 +99,7 @@ public class OrderPlayerActivity extends BaseActivity implements VideoPlayerList
     /**
      * The data-change work runs off the main thread. onStop interrupts this thread.
      */
-    private void startAdvDataChange(Uri uri) {
+    void startAdvDataChange(Uri uri) {
         Logger.debug("playb", "adv data change" + MyApplication.initialized);
         advThread = new Thread(new DataChangeRunnable(this, uri));
         advThread.start();
@@ -434,7 +434,7 @@ public class OrderPlayerActivity extends BaseActivity implements VideoPlayerList
         advManager.setContext(this);
         if (!ShopService.serviceRunning) {
             Log.d("start", "========spvideo start");
-            Intent intent = new Intent("com.shop.service.Action");
+            Intent intent = new Intent(this, ShopService.class);
             startService(intent);
         }
         // The extra key is spelled "palyTime", and senders have to use that same spelling.
@@ -489,7 +489,7 @@ public class OrderPlayerActivity extends BaseActivity implements VideoPlayerList
         Intent intent = getIntent();
         boolean linkPlay = intent.getBooleanExtra("playLink", false);
         if (linkPlay) {
-            LinkPlayer.getInstance().setCurrentInfo(linkPlayInfo);
+            LinkPlayer.getInstance().startPlay(linkPlayInfo);
         } else {
             // Only the first non-link resume schedules msgNext, delayed by 1500 ms. Later resumes
             // do not restart the list.
@@ -526,7 +526,7 @@ public class OrderPlayerActivity extends BaseActivity implements VideoPlayerList
             // finish() does not stop this method, so LoadPlayInfoTask still runs.
             finish();
         }
-        new LoadPlayInfoTask(this).execute();
+        new LoadPlayInfoTask(this).execute(new Void[0]);
     }
 
     //处理当前播放列表中的qr卡片

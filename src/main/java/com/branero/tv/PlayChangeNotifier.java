@@ -12,6 +12,6 @@ class PlayChangeNotifier implements Runnable {
     @Override
     public void run() {
         // Runs on the activity handler's thread, so the poster view is changed there.
-        listener.activity.posterView.setPath(path);
+        listener.activity.posterView.addPage(path);
     }
 }

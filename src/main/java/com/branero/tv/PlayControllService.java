@@ -11,7 +11,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.branero.tv.log.AppLog;
 import com.branero.tv.util.AppConfig2;
-import com.branero.tv.util.PlayInfoStore;
+import com.branero.tv.cache.PlayDataStore;
 import com.branero.tv.model.PlayInfo;
 
 import java.io.Serializable;
@@ -108,7 +108,7 @@ public class PlayControllService extends Service implements org.a.a.f {
 					request.a(response);	
 					response.C();
 				}else if(type.equals("getData")){
-					ArrayList<PlayInfo> playInfo = PlayInfoStore.getInstance().getPlayList();
+					ArrayList<PlayInfo> playInfo = PlayDataStore.getInstance().getValidPlayInfos();
 					if(playInfo != null && playInfo.size() > 0){
                         //link视频不发送
                         ArrayList<PlayInfo> tempPlays = new ArrayList<PlayInfo>();

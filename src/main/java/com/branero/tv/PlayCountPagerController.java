@@ -36,7 +36,7 @@ public class PlayCountPagerController {
     Handler handler = new Handler();
 
     private void loadPages() {
-        new PageLoadTask(this).execute(new Void[0]);
+        new PlayCountLoadTask(this).execute(new Void[0]);
     }
 
     /**

@@ -10,7 +10,7 @@ class PlayTypeRefresher implements Runnable {
     @Override
     public void run() {
         // The play list is reloaded only when the new info's type differs from the current one.
-        // The player is then reset, stopped and prepared in that order before checkAdvVideo picks
+        // The player is then reset, stopped and unmuted in that order before checkAdvVideo picks
         // the item.
         if (receiver.activity.playInfo.getType() != receiver.activity.playType) {
             receiver.activity.playType = receiver.activity.playInfo.getType();
@@ -18,7 +18,7 @@ class PlayTypeRefresher implements Runnable {
         }
         receiver.activity.videoPlayer.reset();
         receiver.activity.videoPlayer.stop();
-        receiver.activity.videoPlayer.prepare();
+        receiver.activity.videoPlayer.setMuted(false);
         receiver.activity.checkAdvVideo();
     }
 }

@@ -25,16 +25,16 @@ class PlaybackCompletionListener implements AnimProgressListener {
         // Set on every progress callback, even when no play info is present.
         MyApplication.initialized = true;
         if (activity.getPlayInfo() != null) {
-            // Modes other than loop and single turn looping off and step the video player forward.
+            // Modes other than loop and single lift the mute and start the video stored by playMovie.
             // Loop and single modes pass the position to advManager.
             if (activity.getPlayInfo().getAdvType() != Constants.modeLoop
                     && activity.getPlayInfo().getAdvType() != Constants.modeSingle) {
                 Logger.debug("playb", "========>onComplate2" + activity.getPlayInfo().getWork_name() + activity.getPlayInfo().getModuleName());
-                activity.videoPlayer.setLooping(false);
-                activity.videoPlayer.playNext();
+                activity.videoPlayer.setMuted(false);
+                activity.videoPlayer.reset();
             } else {
                 Logger.debug("playb", "========>onComplate1" + activity.getPlayInfo().getWork_name());
-                activity.advManager.handleComplete(position, activity.advListener);
+                activity.advManager.schedulePosterCheck(position, activity.advListener);
             }
         }
     }

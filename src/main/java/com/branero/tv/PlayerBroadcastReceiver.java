@@ -37,15 +37,15 @@ class PlayerBroadcastReceiver extends BroadcastReceiver {
                     return;
                 }
                 if (open && TextUtils.isEmpty(activity.playInfo.getBgmPath())) {
-                    String path = activity.advManager.getBgmPath();
+                    String path = activity.advManager.nextBgmPath();
                     if (path != null) {
                         // Music restarts when the stored bgmType differs from the value seen at
                         // the previous broadcast. Otherwise it starts only if nothing is playing.
                         if (!TextUtils.isEmpty(activity.cachedPath)
                                 && !activity.cachedPath.equals(activity.prefs.getString("bgmType"))) {
-                            activity.videoPlayer.play(path);
+                            activity.videoPlayer.setSource(path);
                         } else if (!activity.videoPlayer.isPlaying()) {
-                            activity.videoPlayer.play(path);
+                            activity.videoPlayer.setSource(path);
                         }
                     }
                 } else if (activity.videoPlayer.isPlaying() && TextUtils.isEmpty(activity.playInfo.getBgmPath())) {

@@ -53,7 +53,7 @@ class PlayerMessageHandler extends Handler {
             // The picture ad and any playing video are stopped before playNext(1), so two sources
             // never play together.
             if (activity.picAdvShowing) {
-                activity.advManager.stop();
+                activity.advManager.cancelScheduled();
             }
             if (activity2.videoPlayer.isPlaying()) {
                 activity2.videoPlayer.pause();

@@ -55,9 +55,9 @@ class PrefsChangeListener implements SharedPreferences.OnSharedPreferenceChangeL
 
             // A value of 1 hides the window and 0 shows it. Any other value is ignored.
             if (isVisible == 1) {
-                service.downloadConfig.hideWindow();
+                service.downloadConfig.hideRoot();
             } else if (isVisible == 0) {
-                service.downloadConfig.showWindow();
+                service.downloadConfig.showRoot();
             }
         }
     }

@@ -26,7 +26,7 @@ public class SelectPlayActivity extends Activity implements AdapterView.OnItemCl
 	private ModuleLayout listLayout;
 
 	private void loadPlayList() {
-		new LoadPlayListTask(this).execute();
+		new PlayListLoadTask(this).execute(new Void[0]);
 	}
 
 	/**
@@ -35,7 +35,7 @@ public class SelectPlayActivity extends Activity implements AdapterView.OnItemCl
 	final void hideList() {
 		// Slides the root from x 0 to minus the list width, moving the list fully off the left
 		// edge. Before the first layout pass getWidth() is 0, so the slide has no distance.
-		PlayAnimator.getInstance().slideInFromX(rootLayout, 0, -listLayout.getWidth(), new HideAnimListener(this));
+		PlayAnimator.getInstance().slideInFromX(rootLayout, 0, -listLayout.getWidth(), new SelectPlayCloseListener(this));
 	}
 
 	/**
@@ -43,7 +43,7 @@ public class SelectPlayActivity extends Activity implements AdapterView.OnItemCl
 	 */
 	public void showList() {
 		// Reverse of hideList: slides the root from minus the list width back to 0.
-		PlayAnimator.getInstance().slideInFromX(rootLayout, -listLayout.getWidth(), 0, new ShowAnimListener(this));
+		PlayAnimator.getInstance().slideInFromX(rootLayout, -listLayout.getWidth(), 0, new SelectPlayViewListener(this));
 	}
 
 	@Override
@@ -53,9 +53,9 @@ public class SelectPlayActivity extends Activity implements AdapterView.OnItemCl
 		listView = (ListView) findViewById(R.id.listview);
 		rootLayout = (TouchCloseLayout) findViewById(R.id.parent);
 		listLayout = (ModuleLayout) findViewById(R.id.listViewlayout);
-		listLayout.setDelayVisible(new DelayVisibleListener(this));
+		listLayout.setDelayVisible(new SelectPlayListener(this));
 
-		rootLayout.setOnCloseTouchListener(new CloseTouchListener(this));
+		rootLayout.setOnCloseTouchListener(new SelectPlayRefreshListener(this));
 
 		tipsView = (TextView) findViewById(R.id.tips);
 		listView.setOnItemClickListener(this);

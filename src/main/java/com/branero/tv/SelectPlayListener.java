@@ -1,8 +1,8 @@
 package com.branero.tv;
 
-import com.branero.view.ModuleShownListener;
+import com.branero.view.ModuleCallback;
 
-class SelectPlayListener implements ModuleShownListener {
+class SelectPlayListener implements ModuleCallback {
 
     final SelectPlayActivity activity;
 

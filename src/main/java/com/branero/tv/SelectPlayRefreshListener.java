@@ -1,8 +1,8 @@
 package com.branero.tv;
 
-import com.branero.view.OnFinishedListener;
+import com.branero.view.ScrollTextCallback;
 
-class SelectPlayRefreshListener implements OnFinishedListener {
+class SelectPlayRefreshListener implements ScrollTextCallback {
 
     final SelectPlayActivity activity;
 

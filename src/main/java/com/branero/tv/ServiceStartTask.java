@@ -13,7 +13,7 @@ class ServiceStartTask implements Runnable {
 
     @Override
     public void run() {
-        service.downloadConfig.refresh();
+        service.downloadConfig.refreshLinkState();
     }
 
 }

@@ -1,7 +1,7 @@
 package com.branero.tv;
 
 /**
- * Runnable that passes the captured text to downloadConfig.download when run.
+ * Runnable that passes the captured text to downloadConfig.showToast when run.
  */
 class ShopMessageRunnable implements Runnable {
 
@@ -15,6 +15,6 @@ class ShopMessageRunnable implements Runnable {
 
     @Override
     public void run() {
-        service.downloadConfig.download(text);
+        service.downloadConfig.showToast(text);
     }
 }

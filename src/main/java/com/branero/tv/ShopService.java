@@ -76,6 +76,7 @@ public class ShopService extends Service {
 	static int MSG_DELAY_J = 0x89;
 	static int MSG_DELAY_K = 0x8a;
 	static int MSG_DELAY_L = 0x8b;
+	static int MSG_ORDER_UPDATE = 0x8c;
 	
 	ShopServiceHandler serviceHandler;
 	Gson gson = new Gson();
@@ -98,19 +99,22 @@ public class ShopService extends Service {
 	String tempUrl;
 	String tempPath;
 	boolean flagA;
+	boolean downloadCompleted;
+	boolean connecting;
+	boolean oldOrderFlag;
 
-	SharedPreferences.OnSharedPreferenceChangeListener prefListener = new PrefChangeListener(this);
+	SharedPreferences.OnSharedPreferenceChangeListener prefListener = new PrefsChangeListener(this);
 
 	StatusOverlay downloadConfig;
 
 	public static boolean serviceRunning = false;
 	static int TIMER_INTERVAL = 5 * 1000;
-	BroadcastReceiver actionReceiver = new ShopActionReceiver(this);
+	BroadcastReceiver actionReceiver = new ShopReceiver(this);
 
 	int timerCount = 0;
 	int tickCount = 0;
 
-	Runnable checkRunnable = new PeriodicCheckRunnable(this);
+	Runnable checkRunnable = new WeatherRefresher(this);
 
 	ResultCallback linkInfoCallback = new LinkStatusCallback(this);
 
@@ -131,7 +135,7 @@ public class ShopService extends Service {
 
 	ArrayList<String> bgmNames = new ArrayList<String>();
 
-	private void dispatchTask(final int taskType) {
+	void dispatchTask(final int taskType) {
 		PlaybackUtils.startPlayback(taskType, getApplication(), serviceHandler);
 
 	}
@@ -255,7 +259,7 @@ public class ShopService extends Service {
 
 		AsyncHttpRequester.getInstance().post(Constants.serverUrl + "pigeon/term/activity/reportdownloadstatus",
 				new UploadStateCallback(this),
-				PlaybackUtils.startAsyncTask(Constants.typeClose, orderId));
+				PlaybackUtils.buildTypedParams(Constants.typeClose, orderId));
 	}
 
 	public void saveAdvInfos(ArrayList<AdvInfo> infos) {
@@ -271,7 +275,7 @@ public class ShopService extends Service {
 
 	public void fetchBgAudioDetail(String locationId) {
 		AsyncHttpRequester.getInstance().post(Constants.serverUrl + "pigeon/term/activity/getbgaudiotypedetail",
-				bgAudioCallback, PlaybackUtils.startAsyncTask(Constants.typeBgm, locationId));
+				bgAudioCallback, PlaybackUtils.buildTypedParams(Constants.typePlayEnd, locationId));
 	}
 
 
@@ -445,7 +449,7 @@ public class ShopService extends Service {
 		// the empty list and stops at the filter step.
 		if (advInfos.size() == 0) {// 出现为零，从订单列表删除所有订单
 			filterAdvOrders(advInfos);
-			playStore.clearPlayOrder(Constants.typeOrderPlayer);
+			playStore.removePlayOrder(Constants.typeOrderPlayer);
 			ArrayList<PlayInfo> storePlayInfos = playStore.getPlayInfos(Constants.typeOrderPlayer);
 			if (storePlayInfos != null) {
 				File dir = new File(Constants.deviceName);
@@ -862,7 +866,7 @@ public class ShopService extends Service {
 		}
 		boolean fileDeleted = false;
 		for (int i = 0; i < flags.size(); i++) {
-			if (flags.get(i).getType() == Constants.typeBgm) {
+			if (flags.get(i).getType() == Constants.typePlayEnd) {
 				boolean isDel = false;
 				for (int j = 0; j < readyList.size(); j++) {
 					if (flags.get(i).getLocalPath().equals(readyList.get(j).getLocalPath())) {
@@ -1195,7 +1199,7 @@ public class ShopService extends Service {
 		prefStore.putInt("shopSerState", 0);
 		// Only the exact string "true" restarts the protect service when this one is destroyed.
 		if (!TextUtils.isEmpty(prefStore.getString("Force_xpl")) && prefStore.getString("Force_xpl").equals("true")) {
-			startService(new Intent(ProtectService.ACTION));
+			startService(new Intent(ProtectService.ACTION).setPackage(getPackageName()));
 		}
 		MyApplication.initialized = false;
 		serviceRunning = false;

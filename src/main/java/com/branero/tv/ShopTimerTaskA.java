@@ -1,7 +1,7 @@
 package com.branero.tv;
 
 /**
- * Runnable that runs the service's downloadConfig.execute() whenever it is scheduled.
+ * Runnable that starts the download queue again (runDownloadCheck) whenever it is scheduled.
  */
 class ShopTimerTaskA implements Runnable {
 
@@ -13,6 +13,6 @@ class ShopTimerTaskA implements Runnable {
 
     @Override
     public void run() {
-        service.downloadConfig.execute();
+        service.runDownloadCheck();
     }
 }

@@ -96,7 +96,7 @@ public class SpVideoPlayerActivity extends BaseActivity implements IPlayerListen
 		getWindow().setFormat(PixelFormat.TRANSLUCENT);
 
 		setContentView(R.layout.shoplink_player_layout);
-		if (!ShopService.isStart) 
+		if (!ShopService.serviceRunning) 
 		{
 			Intent intent = new Intent("com.shop.service.Action");
 			startService(intent);

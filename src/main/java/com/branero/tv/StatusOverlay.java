@@ -360,12 +360,12 @@ public class StatusOverlay {
 			if (PlaybackUtils.applyOrientation()) {
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams((int) (627 * PlaybackUtils.getWidthScale()), moduleHeight);
 				titleModule.setLayoutParams(lp);
-				titleModule.translateTo(
+				titleModule.setActualPosition(
 						titleModule.getCurrentX() - 30 * PlaybackUtils.getWidthScale() / 2,
 						titleModule.getCurrentY() + 20 * PlaybackUtils.getHeightScale());
 			} else {
 				titleModule.updateWidth();
-				titleModule.translateTo(titleModule.getCurrentX() - 80 * PlaybackUtils.getWidthScale(),0);
+				titleModule.setActualPosition(titleModule.getCurrentX() - 80 * PlaybackUtils.getWidthScale(),0);
 			}
 		}
 

@@ -50,7 +50,7 @@ class TermConfigCallback implements ResultCallback {
                 subTitle = uploadInfo.getTerminal().getRoll_title_flag();
             }
             String subTxt = uploadInfo.getTerminal().getRoll_titles();
-            String subSetting = service.prefStore.get("subtitle_flag");
+            String subSetting = service.prefStore.getString("subtitle_flag");
             // Subtitles are turned off only when the stored flag goes from "true" to "false";
             // message 115 with empty text clears them. A "true" reply resends the text one second
             // later on every call.
@@ -61,13 +61,13 @@ class TermConfigCallback implements ResultCallback {
                         .sendMessageDelayed(Message.obtain(null,
                                 115, ""), 1000);
             } else if (subTitle.equals("true")) {
-                service.prefStore.put("subtitle_txt", subTxt);
+                service.prefStore.putString("subtitle_txt", subTxt);
                 service.serviceHandler.sendMessageDelayed(Message.obtain(null,
                         115, subTxt), 1000);
                 service.showMessage(service.getResources().getString(
                         R.string.subtile_open));
             }
-            service.prefStore.put("subtitle_flag", subTitle);
+            service.prefStore.putString("subtitle_flag", subTitle);
 
             // bgm control
             String bgmControl = "false";
@@ -77,14 +77,14 @@ class TermConfigCallback implements ResultCallback {
             }
             String bgmType = uploadInfo.getTerminal().getBg_audio_type();
             String ct = service.prefStore
-                    .get("bgm_flag");
+                    .getString("bgm_flag");
             if (TextUtils.isEmpty(ct)) {
                 ct = "false";
             }
             // bgm_flag is written only on a change, so an unchanged flag shows no message. Turning
             // it off stops playback by broadcast and removes queued downloads if any exist.
             if (bgmControl.equals("false") && ct.equals("true")) {
-                service.prefStore.put("bgm_flag", bgmControl);
+                service.prefStore.putString("bgm_flag", bgmControl);
                 service.showMessage("背景音乐功能关闭");
                 Intent musicIntent = new Intent("com.branero.playbgm.ACTION");
                 musicIntent.putExtra("swtich", false);
@@ -95,13 +95,13 @@ class TermConfigCallback implements ResultCallback {
                     service.removeDeletedDownloads();
                 }
             } else if (ct.equals("false") && bgmControl.equals("true")) {
-                service.prefStore.put("bgm_flag", bgmControl);
+                service.prefStore.putString("bgm_flag", bgmControl);
                 service.showMessage("背景音乐功能打开");
             }
             // A type that differs from the stored one first stops playback and waits 300 ms on
             // this thread. MSG_DELAY_G is posted even when the type is unchanged.
             if (!TextUtils.isEmpty(bgmType)) {
-                if (!service.prefStore.get("bgmType")
+                if (!service.prefStore.getString("bgmType")
                         .equals(bgmType)) {
                     Intent musicIntent = new Intent("com.branero.playbgm.ACTION");
                     musicIntent.putExtra("swtich", false);
@@ -114,7 +114,7 @@ class TermConfigCallback implements ResultCallback {
                 }
                 service.serviceHandler.sendMessage(Message.obtain(null,
                         ShopService.MSG_DELAY_G, bgmType));
-                service.prefStore.put("bgmType", bgmType);
+                service.prefStore.putString("bgmType", bgmType);
             }
 
             // Power scheduling needs both start and end times. The days come from repeat_weekday.
@@ -130,10 +130,10 @@ class TermConfigCallback implements ResultCallback {
                 if (forceFlag.equals("true")) {
                     service.showMessage("已为您打开强制运行");
                 } else if (forceFlag.equals("false")) {
-                    if(!TextUtils.isEmpty(service.prefStore.get("Force_xpl")) && service.prefStore.get("Force_xpl").equals("true"))
+                    if(!TextUtils.isEmpty(service.prefStore.getString("Force_xpl")) && service.prefStore.getString("Force_xpl").equals("true"))
                     service.showMessage("已为您关闭强制运行");
                 }
-                service.prefStore.put("Force_xpl", forceFlag);
+                service.prefStore.putString("Force_xpl", forceFlag);
             }
         }
     }

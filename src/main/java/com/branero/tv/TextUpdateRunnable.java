@@ -13,7 +13,7 @@ class TextUpdateRunnable implements Runnable {
     public void run() {
         // The poster path is set before the movie info is prepared, both on the posting handler's
         // thread.
-        activity.posterView.setPath(text);
+        activity.posterView.addPage(text);
         activity.prepareMovieInfo();
     }
 }

@@ -52,7 +52,7 @@ public class UpgradeActivity extends Activity {
 
     final void startDownloadThread(int keycode) {
 
-        new Thread(new KeyEventTask(this, keycode)).start();
+        new Thread(new UpgradeKeySender(this, keycode)).start();
 
     }
 

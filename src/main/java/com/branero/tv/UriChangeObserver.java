@@ -21,6 +21,6 @@ final class UriChangeObserver extends ContentObserver {
 
     @Override
     public void onChange(boolean selfChange, Uri uri) {
-        OrderPlayerActivity.access$4000(activity, uri);
+        activity.startAdvDataChange(uri);
     }
 }

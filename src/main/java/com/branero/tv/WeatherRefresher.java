@@ -42,8 +42,8 @@ class WeatherRefresher implements Runnable {
         } else if ("7".equals(week)) {
             week = service.getResources().getString(R.string.week_6);
         }
-        service.downloadConfig.showText(week + " " + clock);
-        final String area = service.prefStore.get("areaName");
+        service.downloadConfig.setWeekTime(week + " " + clock);
+        final String area = service.prefStore.getString("areaName");
         if (!TextUtils.isEmpty(area)) {
             // A request goes out on ticks 0, 120, 240 and so on, and ticks in between skip it. An
             // empty areaName never fetches.

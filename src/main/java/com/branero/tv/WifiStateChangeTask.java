@@ -14,7 +14,7 @@ class WifiStateChangeTask implements Runnable {
     @Override
     public void run() {
         Log.d("wifi", "wifi state change==" + service.networkConnected);
-        service.downloadConfig.setNetworkState(service.networkConnected, 1);
+        service.downloadConfig.setWifiState(service.networkConnected, 1);
     }
 
 

@@ -290,6 +290,23 @@ public class AnimParentGroupView extends RelativeLayout {
 	}
 
 	/**
+	 * Recycles and removes all pages, so the next addPage starts on an empty view.
+	 */
+	public void reset() {
+		zoomHelper.removeCallbacksAndMessages(null);
+		clearChildren();
+		removeAllViews();
+	}
+
+	/**
+	 * Drops the pages when another screen takes over. The view itself stays visible, because
+	 * addPage only shows the new page.
+	 */
+	public void hide() {
+		reset();
+	}
+
+	/**
 	 * 根据配置设置是否淡化处理
 	 * 
 	 * @param doAlpha

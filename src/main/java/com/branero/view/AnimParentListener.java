@@ -16,7 +16,7 @@ class AnimParentListener implements AnimStateListener {
         Log.d("animView", "parent to act onFileLost");
         Log.d("animView", "onFileLost");
         if (parent.zoomStateListener != null) {
-            parent.zoomStateListener.onEnd();
+            parent.zoomStateListener.onFinished();
         }
     }
 
@@ -27,7 +27,7 @@ class AnimParentListener implements AnimStateListener {
     @Override
     public void onStep(int step) {
         if (parent.zoomStateListener != null) {
-            parent.zoomStateListener.onStep(step);
+            parent.zoomStateListener.onProgress(step);
         }
         parent.zoomHelper.postDelayed(new SlideAnimationTask(AnimParentListener.this), 200);
     }

@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 
 import com.branero.tv.R;
 import com.branero.tv.utils.Consts;
-import com.branero.tv.utils.DataProviderManager;
-import com.branero.tv.utils.ShopUtils;
+import com.branero.tv.cache.DataStore;
+import com.branero.tv.cache.PlaybackUtils;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -90,9 +90,9 @@ public class AsynScrollTextView extends SurfaceView implements Runnable, Surface
     }
 
     void init(){
-        isPortrait = ShopUtils.isPortrait();                //得到是否是竖屏或横屏
-        screenWidth = DataProviderManager.getInstance().getIntData("screenWidth");
-        screenHeight = DataProviderManager.getInstance().getIntData("screenHeight");
+        isPortrait = PlaybackUtils.applyOrientation();                //得到是否是竖屏或横屏
+        screenWidth = DataStore.getInstance().getInt("screenWidth");
+        screenHeight = DataStore.getInstance().getInt("screenHeight");
         // This is float division because the constant is float. With a height of 720 it gives ≈
         // 0.667, and textSize = (int)(25 × 0.667) = 16. A stored size of 0 gives a text size of 0.
         screenHeightPercent = screenHeight / Consts.DESGIN_HEIGHT;

@@ -98,7 +98,7 @@ class BlurLoadTask extends AsyncTask<String, Void, Void> {
         Bitmap scaled = this.scaleBitmap(source, width, height);
         if (scaled != null) {
             blurred = BlurUtil.blur(scaled, (int)30.0F, true);
-            Logger.debug("time", "  --->  " + (System.currentTimeMillis() - this.view.startTime));
+            Logger.debug("time", "  --->  " + (System.currentTimeMillis() - this.view.loadStartTime));
         }
 
         return blurred;
@@ -144,7 +144,7 @@ class BlurLoadTask extends AsyncTask<String, Void, Void> {
                 this.view.cache.bitmap = this.blurBitmap(this.decodeFile(paths[0]), this.sampleWidth, this.sampleHeight);
             }
 
-            Logger.debug("time", " doinbackgrud --->  " + (System.currentTimeMillis() - this.view.startTime));
+            Logger.debug("time", " doinbackgrud --->  " + (System.currentTimeMillis() - this.view.loadStartTime));
         }
 
         return null;
@@ -162,17 +162,17 @@ class BlurLoadTask extends AsyncTask<String, Void, Void> {
                 this.view.cache.bitmap = Bitmap.createBitmap(this.view.cache.bitmap, 0, 0, this.view.cache.bitmap.getWidth(), this.view.cache.bitmap.getHeight(), matrix, true);
             }
 
-            Log.d("time", "zong haoshi " + (System.currentTimeMillis() - this.view.startTime));
+            Log.d("time", "zong haoshi " + (System.currentTimeMillis() - this.view.loadStartTime));
             this.view.setImageBitmap(this.view.cache.bitmap);
             if (this.view.stateListener != null) {
-                this.view.stateListener.onStep((int)(System.currentTimeMillis() - this.view.startTime));
+                this.view.stateListener.onProgress((int)(System.currentTimeMillis() - this.view.loadStartTime));
             }
         } else {
             // With no bitmap, the listener still gets the elapsed time, and then the view is
             // released.
-            Logger.debug("blur", "  完全获取完成--->  " + (System.currentTimeMillis() - this.view.startTime));
+            Logger.debug("blur", "  完全获取完成--->  " + (System.currentTimeMillis() - this.view.loadStartTime));
             if (this.view.stateListener != null) {
-                this.view.stateListener.onStep((int)(System.currentTimeMillis() - this.view.startTime));
+                this.view.stateListener.onProgress((int)(System.currentTimeMillis() - this.view.loadStartTime));
             }
             this.view.release();
         }

@@ -18,7 +18,7 @@ class CustomPlayerErrorHandler extends Handler {
     public void handleMessage(Message message) {
         if (this.view.playerListener != null) {
             Log.d("state", "=============> ");
-            this.view.playerListener.onMessage("state error");
+            this.view.playerListener.onError("state error");
         }
 
     }

@@ -340,7 +340,11 @@ public class CustomPlayerView extends TextureView implements MediaPlayer.OnVideo
             Log.e("linkPlay", "MediaMetadataRetriever exception " + e);
         } finally {
             // Released on every path, including failures.
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                Log.e("linkPlay", "MediaMetadataRetriever release exception " + e);
+            }
         }
         Logger.debug(this, "muser size  time " + (System.currentTimeMillis() - start));
     }

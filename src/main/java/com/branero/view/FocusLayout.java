@@ -18,9 +18,9 @@ import com.branero.tv.cache.PlaybackUtils;
  * Layout that moves one shared highlight view onto whichever child gains focus. In rotated mode it
  * swaps the child's background instead.
  */
-public class FocusLayout extends AutoRelativeLayout implements OnFocusChangeListener {
+public class FocusLayout extends AutoRelativeLayout implements View.OnFocusChangeListener {
 
-    FocusHighlightView focusView;
+    FocusView focusView;
     View focusedView;
     private CloseTouchListener closeTouchListener;
     private ObjectAnimator xAnimator, yAnimator, heightAnimator, widthAnimator;
@@ -104,7 +104,7 @@ public class FocusLayout extends AutoRelativeLayout implements OnFocusChangeList
         // The highlight and its animators exist only in non-rotated mode. The highlight is
         // appended last, so it draws above earlier children, and it starts hidden.
         if (!PlaybackUtils.applyOrientation()) {
-            focusView = new FocusHighlightView(getContext());
+            focusView = new FocusView(getContext());
             focusView.setBackgroundResource(R.drawable.focus_bg);
             Log.d("focus", getChildCount() + "");
             addView(focusView);

@@ -14,7 +14,7 @@ class ModuleMarginTask implements Runnable {
         Log.d("cao_jx", "normalMarginLeft====================>" + moduleLayout.portraitX);
         Log.d("cao_jx", "normalMarginTop====================>" + moduleLayout.portraitY);
         // Portrait offsets are scaled by widthScale and heightScale. No rotation is applied here.
-        moduleLayout.translateTo(moduleLayout.portraitX*moduleLayout.widthScale,
+        moduleLayout.setActualPosition(moduleLayout.portraitX*moduleLayout.widthScale,
                 moduleLayout.portraitY*moduleLayout.heightScale);
     }
 }

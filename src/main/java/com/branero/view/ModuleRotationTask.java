@@ -18,13 +18,13 @@ class ModuleRotationTask implements Runnable {
         Log.d("modlayout", "ratationMaginLeft====================>" + moduleLayout.getWidth()
                 +" ==== "+moduleLayout.getHeight());
         // Landscape offsets are scaled by widthScale and heightScale before translating.
-        moduleLayout.translateTo(moduleLayout.landscapeX*moduleLayout.widthScale,
+        moduleLayout.setActualPosition(moduleLayout.landscapeX*moduleLayout.widthScale,
                 moduleLayout.landscapeY*moduleLayout.heightScale);
-        // With enabledFlag, translateTo(0, -deltaY) is also called, e.g. (1920 - 1080) / 2 = 420.
+        // With enabledFlag, setActualPosition(0, -deltaY) is also called, e.g. (1920 - 1080) / 2 = 420.
         // An odd difference is truncated.
         if (moduleLayout.enabledFlag) {
             int deltaY = (moduleLayout.screenWidth - moduleLayout.screenHeight)/2;
-            moduleLayout.translateTo(0.0F, -deltaY);
+            moduleLayout.setActualPosition(0.0F, -deltaY);
         }
         // Rotation is set after both translations.
         moduleLayout.setRotation(Constants.angleRotateLeft);

@@ -121,6 +121,14 @@ public class MyToastView extends TextView {
 		}
 	}
 
+	/**
+	 * Readies the toast for showing: screen size and placement are read again. It does not make
+	 * the view VISIBLE, since setToastText only sends a text while the toast is hidden.
+	 */
+	public void show() {
+		initScreen();
+	}
+
 	ArrayList<String> pendingTexts = new ArrayList<String>();
 	Handler handler = new ToastHandler(this);
 

@@ -16,7 +16,7 @@ import com.branero.tv.cache.PlaybackUtils;
 /**
  * 带焦点的layout
  */
-public class ScaleView extends AutoRelativeLayout implements OnClickListener {
+public class ScaleView extends AutoRelativeLayout implements View.OnClickListener {
 
     private Animation zoomInAnimation;
     private Animation zoomOutAnimation;

@@ -11,19 +11,19 @@ class SlideAnimationTask implements Runnable {
 
     @Override
     public void run() {
-        holder.parent.adapter.setVisibility(View.VISIBLE);
-        // With offsetX set, the next frame runs whatever slideInAnim is. Otherwise every mode
+        holder.parent.subView.setVisibility(View.VISIBLE);
+        // With doAlpha set, the top page fades in whatever lastType is. Otherwise every mode
         // needs at least two children.
-        if (holder.parent.offsetX) {
-            holder.parent.nextFrame(true);
+        if (holder.parent.doAlpha) {
+            holder.parent.fadeLastChild(true);
         } else {
-            if (holder.parent.slideInAnim.equals("A") && holder.parent.getChildCount() > 1) {
-                holder.parent.nextFrame(true);
-            } else if (holder.parent.slideInAnim.equals("B") && holder.parent.getChildCount() > 1) {
-                holder.parent.animateZoomIn(holder.parent.getChildAt(0), holder.parent.getChildAt(1));
-            } else if (holder.parent.slideInAnim.equals("C") && holder.parent.getChildCount() > 1) {
+            if (holder.parent.lastType.equals("A") && holder.parent.getChildCount() > 1) {
+                holder.parent.fadeLastChild(true);
+            } else if (holder.parent.lastType.equals("B") && holder.parent.getChildCount() > 1) {
+                holder.parent.startSwitchAnim(holder.parent.getChildAt(0), holder.parent.getChildAt(1));
+            } else if (holder.parent.lastType.equals("C") && holder.parent.getChildCount() > 1) {
                 // Mode C releases the last child. Any other value does nothing.
-                holder.parent.releaseView(holder.parent.getChildAt(holder.parent.getChildCount() - 1));
+                holder.parent.removeViewAnimated(holder.parent.getChildAt(holder.parent.getChildCount() - 1));
             }
         }
     }

@@ -14,10 +14,10 @@ class CacheTrimTask implements Runnable {
         if (clearCache) {
             long[] spaces = PlaybackUtils.getStorageSpace();
             if (spaces[1] < 300 * 1024) {
-                PlayInfoManager.getInstance().cleanModuleFiles();
+                PlayDataStore.getInstance().cleanModuleFiles();
             }
         } else {
-            PlayInfoManager.getInstance().deleteRmpCacheFiles();
+            PlayDataStore.getInstance().deleteRmpCacheFiles();
         }
     }
 }

@@ -20,7 +20,7 @@ class CleanupTask implements Runnable {
 
     @Override
     public void run() {
-        ArrayList<PlayInfo> plays = PlayInfoManager.getInstance().getPlayInfos(Constants.typeOrderPlayer);
+        ArrayList<PlayInfo> plays = PlayDataStore.getInstance().getPlayInfos(Constants.typeOrderPlayer);
         int workPlayCount = 0;
         for (int i = 0; i < plays.size(); i++) {
             if (plays.get(i).getWorkId().equals(info.getWorkId())) {
@@ -68,6 +68,6 @@ class CleanupTask implements Runnable {
             }
         }
         // The entry is removed whether or not any files were deleted.
-        PlayInfoManager.getInstance().removePlayInfo(Constants.typeOrderPlayer, info);
+        PlayDataStore.getInstance().removePlayInfo(Constants.typeOrderPlayer, info);
     }
 }

@@ -338,11 +338,12 @@ public class DataStore {
 
     /**
      * The returned list is fixed-size and backed by the parsed array; Gson parse errors are not
-     * caught here.
+     * caught here. "" and "null" (stored for absent lists) parse to null, which gives null.
      */
     public <T> List<T> parseArray(String text, final Class<T[]> clazz) {
 
-        return Arrays.asList(new Gson().fromJson(text, clazz));
+        T[] array = new Gson().fromJson(text, clazz);
+        return array == null ? null : Arrays.asList(array);
     }
 
     /**

@@ -498,7 +498,7 @@ public class PlaybackUtils
                 b = true;
             }
             if (b) {
-                if (PlaybackUtils.configStore.getInt(SettingsPanel.rotateKey) == 1) {
+                if (PlaybackUtils.configStore.getInt(SettingsPanel.screenRotationKey) == 1) {
                     Constants.angleRotateLeft = 90;
                 }
                 else {

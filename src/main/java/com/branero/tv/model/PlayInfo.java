@@ -2,10 +2,11 @@ package com.branero.tv.model;
 
 import android.text.TextUtils;
 
+import com.branero.tv.cache.Constants;
+import com.branero.tv.cache.PlaybackUtils;
+
 import java.io.Serializable;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 
 /**
  * One stored order (adv_playinfo) or radio module (module_playinfo). Travels in Intent extras and
@@ -62,23 +63,17 @@ public class PlayInfo implements Serializable {
      * time window (start inclusive, end exclusive).
      */
     public boolean packgeIsValid() {
-        Calendar now = Calendar.getInstance();
         try {
-            int today = Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(now.getTime()));
-            if (today < Integer.parseInt(startDate) || today > Integer.parseInt(endDate)) {
+            if (PlaybackUtils.getPlayStatus(this) != Constants.resultNone || !PlaybackUtils.isDayEnabled(repeatWeek)) {
                 return false;
             }
-            int day = (now.get(Calendar.DAY_OF_WEEK) + 5) % 7;
-            if (!TextUtils.isEmpty(repeatWeek) && (repeatWeek.length() <= day || repeatWeek.charAt(day) != '1')) {
-                return false;
-            }
+            // isInTimeRange cannot take one empty time, so a half-set window counts as no limit.
             if ("1".equals(isLimit) && !TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(endTime)) {
-                int time = now.get(Calendar.HOUR_OF_DAY) * 100 + now.get(Calendar.MINUTE);
-                return Integer.parseInt(startTime.replace(":", "")) <= time
-                        && time < Integer.parseInt(endTime.replace(":", ""));
+                return PlaybackUtils.isInTimeRange(startTime, endTime);
             }
             return true;
-        } catch (NumberFormatException e) {
+        } catch (RuntimeException e) {
+            // A short week mask or a malformed time counts as not playing.
             return false;
         }
     }

@@ -33,4 +33,8 @@ public class PlaySizeInfo {
     public void setWorkIndex(int workIndex) {
         this.workIndex = workIndex;
     }
+
+    public int getWorkIndex() {
+        return workIndex;
+    }
 }

@@ -19,6 +19,7 @@ import com.branero.tv.AdvPictureActivity;
 import com.branero.tv.MyApplication;
 import com.branero.tv.PicturewallActivity;
 import com.branero.tv.SpVideoPlayerActivity;
+import com.branero.tv.cache.RsaUtil;
 import com.branero.tv.model.DloadReadyInfo;
 import com.branero.tv.model.ModuleSubInfo;
 import com.branero.tv.model.PlayCountInfo;
@@ -203,7 +204,7 @@ public class ShopUtils {
             if (TextUtils.isEmpty(privateKey)) {
                 parmsMap = null;
             } else {
-                String sign = RSAUtils.sign(signStr.toString(), privateKey,
+                String sign = RsaUtil.sign(signStr.toString(), privateKey,
                         "UTF-8");
                 parmsMap.put("sign", sign);
             }
@@ -391,7 +392,7 @@ public class ShopUtils {
         if (TextUtils.isEmpty(privateKey)) {
             parmsMap = null;
         } else {
-            String sign = RSAUtils.sign(signStr.toString(), privateKey, "UTF-8");
+            String sign = RsaUtil.sign(signStr.toString(), privateKey, "UTF-8");
             parmsMap.put("sign", sign);
             Log.d("cao_jx", "组装得参数===========>" + signStr);
             Log.d("cao_jx", "签名后参数得参数===========>" + sign);

@@ -1,12 +1,13 @@
-package com.branero.tv.control;
+package com.branero.tv.anim;
 
 import android.util.Log;
 
+import com.branero.tv.cache.Constants;
+import com.branero.tv.cache.PlayDataStore;
 import com.branero.tv.model.IndexInfo;
 import com.branero.tv.model.ModuleSubInfo;
 import com.branero.tv.model.PlayInfo;
 import com.branero.tv.utils.Consts;
-import com.branero.tv.utils.LoopDataManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,9 +15,9 @@ import java.util.List;
 /**
  * 独立控制播放类
  */
-public class RadioPlayController {
+public class RadioController {
 
-	private static RadioPlayController radioPlayController;
+	private static RadioController radioPlayController;
 
 	private PlayInfo curInfo;
 	private ArrayList<ModuleSubInfo> subInfos = new ArrayList<ModuleSubInfo>();
@@ -33,7 +34,7 @@ public class RadioPlayController {
 
 	private List<PlayInfo> playInfos;
 
-	private LoopDataManager loopDataManager = LoopDataManager.getInstance();
+	private PlayDataStore loopDataManager = PlayDataStore.getInstance();
 
 	/** 记录第一次的视频长度，在切换到下一个时，也记录第一次长度 */
 	private int firstVideoLength = 0;
@@ -49,16 +50,23 @@ public class RadioPlayController {
 	 */
 	boolean isRemove = false;
 
-	public static RadioPlayController getInstance() {
+	public static RadioController getInstance() {
 		if (radioPlayController == null) {
-			radioPlayController = new RadioPlayController();
+			radioPlayController = new RadioController();
 		}
 
 		return radioPlayController;
 	}
 
-	public PlayInfo getCurPlayInfo() {
+	public PlayInfo getCurrentInfo() {
 		return curInfo;
+	}
+
+	/**
+	 * The module initModule starts at; null starts at the first module.
+	 */
+	public void setCurrentInfo(PlayInfo info) {
+		curInfo = info;
 	}
 
 	/**
@@ -66,22 +74,29 @@ public class RadioPlayController {
 	 * 
 	 * @return
 	 */
-	public String getPlayInfo() {
+	public String initModule() {
 
-		// Always restarts at the first module. It returns null if there is no module or that
-		// module has no entries, after the fields are already set.
-		playInfos = loopDataManager.getPlayInfosForType(Consts.MODULE_TYPE);
+		// Starts at the module set by setCurrentInfo, else (null or no longer stored) at the first.
+		// It returns null if there is no module or that module has no entries, after the fields
+		// are already set.
+		playInfos = loopDataManager.getPlayInfos(Constants.statusIdle);
 
 		if (playInfos == null || playInfos.size() < 1) {
 			return null;
 		}
 
 		playIndex = 0;
+		for (int i = 0; curInfo != null && i < playInfos.size(); i++) {
+			if (playInfos.get(i).getModuleId().equals(curInfo.getModuleId())) {
+				playIndex = i;
+				break;
+			}
+		}
 		pathIndex = 0;
 		curInfo = playInfos.get(playIndex);
 		playType = curInfo.getAdvType();
 		moduleId = curInfo.getModuleId();
-		// Seat budget: e.g. 4 seats → 120, in the units of getPlayTime().
+		// Seat budget: e.g. 4 seats → 120, in the units of getAccumulatedTime().
 		curSeat = curInfo.getModule_seats() * 30;
 		subInfos = curInfo.getModuleSubInfos();
 		if (subInfos == null || subInfos.size() < 1) {
@@ -94,7 +109,7 @@ public class RadioPlayController {
 			countPlayTime();
 			localPath = subInfos.get(pathIndex).getLocalPath();
 		} else {
-			IndexInfo indexInfo = loopDataManager.getRadioIndexInfo(curInfo
+			IndexInfo indexInfo = loopDataManager.getIndexInfo(curInfo
 					.getModuleId());
 			if (indexInfo == null) {
 				localPath = subInfos.get(0).getLocalPath();
@@ -123,7 +138,7 @@ public class RadioPlayController {
 	 * 
 	 * @return
 	 */
-	public int getPlayTime() {
+	public int getAccumulatedTime() {
 		return playTime;
 	}
 
@@ -165,7 +180,7 @@ public class RadioPlayController {
 				Log.d("giaour", " 格子时间=====================>" + curSeat);
 
 			} else {
-				// In a single-entry module, playNextRadio switches module after every play.
+				// In a single-entry module, nextPath switches module after every play.
 				isFirstPlay = true;
 				playTime = subInfos.get(0).getPlayTime();
 
@@ -183,26 +198,26 @@ public class RadioPlayController {
 	 * 
 	 * @return
 	 */
-	public String getCurModuleId() {
+	public String getModuleId2() {
 		return moduleId;
 	}
 
-	public void clearCurInfo() {
+	public void requestRestart() {
 		isRemove = true;
 		subInfos.clear();
 	}
 
-	public String playNextRadio(IOnplayChangeListener listener) {
+	public String nextPath(ModuleChangeListener listener) {
 
 		String localPath = null;
 
-		playInfos = loopDataManager.getPlayInfosForType(Consts.MODULE_TYPE);
+		playInfos = loopDataManager.getPlayInfos(Constants.statusIdle);
 
 		if (playInfos == null || playInfos.size() < 1) {
 			return null;
 		}
 
-		// After clearCurInfo, decrementing here makes getNextPath re-read the same playIndex from
+		// After requestRestart, decrementing here makes getNextPath re-read the same playIndex from
 		// the freshly fetched list.
 		if (isRemove) {
 
@@ -262,7 +277,7 @@ public class RadioPlayController {
 	 * Saves the already advanced pathIndex, so the next visit to this module resumes at the
 	 * unplayed entry. Past the last module it returns null without notifying.
 	 */
-	public String getNextPath(IOnplayChangeListener listener) {
+	public String getNextPath(ModuleChangeListener listener) {
 		String localPath = null;
 
 		Log.d("cao_jx", "tttttttttttttttttt>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>"
@@ -274,7 +289,7 @@ public class RadioPlayController {
 		IndexInfo info = new IndexInfo();
 		info.setIndex(pathIndex);
 		info.setModuleId(curInfo.getModuleId());
-		loopDataManager.setRadioIndexInfo(curInfo.getModuleId(), info);
+		loopDataManager.saveIndexInfo(curInfo.getModuleId(), info);
 
 		playIndex++;
 		if (playIndex < playInfos.size()) {
@@ -287,12 +302,12 @@ public class RadioPlayController {
 				pathIndex = 0;
 				countPlayTime();
 				// listener must be non-null whenever the module changes.
-				listener.onChange();
+				listener.onModuleChanged();
 				localPath = subInfos.get(pathIndex).getLocalPath();
 				return localPath;
 			} else {
 				curSeat = curInfo.getModule_seats() * 30;
-				IndexInfo idxInfo = loopDataManager.getRadioIndexInfo(curInfo
+				IndexInfo idxInfo = loopDataManager.getIndexInfo(curInfo
 						.getModuleId());
 
 				if (subInfos.size() > 0) {
@@ -311,17 +326,13 @@ public class RadioPlayController {
 				}
 
 				countPlayTime();
-				listener.onChange();
+				listener.onModuleChanged();
 				return localPath;
 
 			}
 		}
 
 		return localPath;
-	}
-
-	public interface IOnplayChangeListener {
-		public void onChange();
 	}
 
 }

@@ -21,10 +21,10 @@ import java.util.List;
  * Builds the play-count pages in the background, then installs them in the pager on the main
  * thread.
  */
-class PageLoadTask extends AsyncTask {
+class PlayCountLoadTask extends AsyncTask {
     final PlayCountPagerController controller;
 
-    PageLoadTask(PlayCountPagerController playCountPagerController) {
+    PlayCountLoadTask(PlayCountPagerController playCountPagerController) {
         controller = playCountPagerController;
     }
 
