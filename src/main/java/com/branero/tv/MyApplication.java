@@ -36,6 +36,7 @@ public class MyApplication extends Application {
     public DisplayImageOptions displayOptions;
     public static boolean debugMode = false;
     public static boolean initialized;
+    public static boolean usbPlaying;
 
     /**
      * Enables downloading first, then initialises DownloadManager with an HTTP client provider
@@ -144,6 +145,12 @@ public class MyApplication extends Application {
         File tagwallDir = new File(Constants.channelCode);
         if (!tagwallDir.exists()) {
             tagwallDir.mkdirs();
+        }
+
+        Constants.localMediaPath = sdCardPath + "shoplink/usb/";
+        File usbDir = new File(Constants.localMediaPath);
+        if (!usbDir.exists()) {
+            usbDir.mkdirs();
         }
         // init has to run before getInstance().start().
         initDownloader();

@@ -10,7 +10,8 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.branero.tv.log.AppLog;
-import com.branero.tv.util.AppConfig2;
+import com.branero.tv.cache.Constants;
+import com.branero.tv.cache.DataStore;
 import com.branero.tv.cache.PlayDataStore;
 import com.branero.tv.model.PlayInfo;
 
@@ -61,7 +62,7 @@ public class PlayControllService extends Service implements org.a.a.f {
 		return builder.toString();
 	}
 	
-	private void startServer(String address, int port){
+	void startServer(String address, int port){
 		try {
             httpServer.a(address, port);
             httpServer.a(this);
@@ -117,7 +118,7 @@ public class PlayControllService extends Service implements org.a.a.f {
                                 tempPlays.add(playInfo.get(i));
                             }
                         }
-						String playInfos= AppConfig2.getInstance().toJson(tempPlays);
+						String playInfos= DataStore.getInstance().toJson(tempPlays);
 						Log.d("playctrl", "getData  ==> " + playInfos);
 						sendResponse(request, response, playInfos);
 					}else {
@@ -127,9 +128,9 @@ public class PlayControllService extends Service implements org.a.a.f {
 					String playInfo = request.j("pInfo");
 					try {
 						playInfo = URLDecoder.decode(playInfo, "UTF-8");
-						Log.d("playctrl", "play info   ==> " + PlaybackState.linkPlaying);
+						Log.d("playctrl", "play info   ==> " + Constants.debugMode);
 						if(!TextUtils.isEmpty(playInfo)){
-							if(PlaybackState.linkPlaying){
+							if(Constants.debugMode){
 								sendResponse(request, response,"link");
 								return;
 							}else {

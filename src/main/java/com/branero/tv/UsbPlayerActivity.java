@@ -18,8 +18,10 @@ import android.widget.TextView;
 import com.branero.tv.manager.SurfaceManager;
 import com.branero.tv.manager.UsbMonitor;
 import com.branero.tv.log.AppLog;
-import com.branero.tv.util.AppConfig;
-import com.branero.tv.util.AppConfig2;
+import com.branero.tv.cache.Constants;
+import com.branero.tv.cache.DataStore;
+import com.branero.tv.cache.PlaybackUtils;
+import com.branero.tv.media.PlayerEvent;
 import com.branero.tv.util.DeviceUtil;
 import com.branero.view.BlodTextView;
 import com.branero.view.ModuleLayout;
@@ -50,7 +52,7 @@ public class UsbPlayerActivity extends BaseActivity implements PlayerListener, V
 	private Button cancelButton;
 	TextView tipsText;
 	ProgressBar progressBar;
-	AppConfig2 config = AppConfig2.getInstance();
+	DataStore config = DataStore.getInstance();
 	private UsbMonitor usbManager = UsbMonitor.getInstance();
 	public static boolean activityVisible = false;
 	private boolean isImageMode = false;
@@ -97,12 +99,12 @@ public class UsbPlayerActivity extends BaseActivity implements PlayerListener, V
 		super.onCreate(savedInstanceState);
 		activityVisible = true;
 		MyApplication.usbPlaying = true;
-		AppConfig.mainPlayer = false;
+		Constants.mainPlayer = false;
 		AppLog.debug("playb", "video oncrate");
 		loadMediaFiles(true);
 		screenWidth = config.getInt("screenWidthNotbar");
 		screenHeight = config.getInt("screenHeightNotbar");
-		if (DeviceUtil.isRotation()) {
+		if (PlaybackUtils.applyOrientation()) {
 				setContentView(R.layout.usb_player_layout);
 				playerView = (PlayerControl)findViewById(R.id.usbPlayerView);
 		}else{
@@ -116,7 +118,7 @@ public class UsbPlayerActivity extends BaseActivity implements PlayerListener, V
         tipsLayoutVertical = (ViewGroup)findViewById(R.id.tips_layout_vertical);
         tipsLayoutRotation = (ViewGroup)findViewById(R.id.tips_layout_rotation);
 		tipsDialog = (ModuleLayout)findViewById(R.id.tips_dialog);
-		tipsDialog.prepare();
+		tipsDialog.loadScreenSize();
 		confirmButton = (Button)findViewById(R.id.confirm);
 		cancelButton = (Button)findViewById(R.id.cancel);
 		tipsText = (TextView)findViewById(R.id.tips_text);
@@ -143,20 +145,20 @@ public class UsbPlayerActivity extends BaseActivity implements PlayerListener, V
 			handler.removeMessages(MSG_PLAY_NEXT);
 			handler.sendEmptyMessageDelayed(MSG_PLAY_NEXT, 1000);
 		}else {
-			if (DeviceUtil.isRotation()) {
+			if (PlaybackUtils.applyOrientation()) {
                 tipsLayoutRotation.setVisibility(View.VISIBLE);
             } else if(DeviceUtil.isVertical()){
                 tipsLayoutVertical.setVisibility(View.VISIBLE);
-                RelativeLayout.LayoutParams upTipsParams = new RelativeLayout.LayoutParams((int)(900 * DeviceUtil.getWidthScale()), (int)(505 * DeviceUtil.getHeightScale()));
-                 upTipsParams.leftMargin = (int)((DeviceUtil.getScreenWidth()/2 - 450 * DeviceUtil.getWidthScale())); 
-                 upTipsParams.topMargin = (int)(DeviceUtil.getScreenHeight()/2 - 252 * DeviceUtil.getHeightScale());
+                RelativeLayout.LayoutParams upTipsParams = new RelativeLayout.LayoutParams((int)(900 * PlaybackUtils.getWidthScale()), (int)(505 * PlaybackUtils.getHeightScale()));
+                 upTipsParams.leftMargin = (int)((config.getInt("screenWidth")/2 - 450 * PlaybackUtils.getWidthScale())); 
+                 upTipsParams.topMargin = (int)(PlaybackUtils.getScreenHeight()/2 - 252 * PlaybackUtils.getHeightScale());
                  tipsDialog.setLayoutParams(upTipsParams);
             }else {
                 tipsLayout.setVisibility(View.VISIBLE);
             }
 		}
 		
-		config.getInt(ScreenKeys.SCREEN_MODE);
+		config.getInt(SettingsPanel.screenRotationKey);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(UsbPlayerActivity.usbStateChangeAction);
 		registerReceiver(usbReceiver, filter);
@@ -175,7 +177,7 @@ public class UsbPlayerActivity extends BaseActivity implements PlayerListener, V
         }else {
         	AppLog.debug("play", "get local path");
         	this.fromUsb = false;
-           File parentFile = new File(AppConfig.localMediaPath);
+           File parentFile = new File(Constants.localMediaPath);
            for (int j = 0; j < parentFile.list().length; j++) {
                mediaPaths.add(parentFile.listFiles()[j].getAbsolutePath());
            }
@@ -224,8 +226,8 @@ public class UsbPlayerActivity extends BaseActivity implements PlayerListener, V
     @Override
     protected void onResume() {
         super.onResume();
-    	if(DeviceUtil.isRotation()){
-            int configValue = AppConfig.rotationMode;
+    	if(PlaybackUtils.applyOrientation()){
+            int configValue = config.getInt(SettingsPanel.screenRotationKey);
     	}
     	tipsCountdown = 10;
     	showAdvertisement();
@@ -233,33 +235,33 @@ public class UsbPlayerActivity extends BaseActivity implements PlayerListener, V
 
 
     public void playMedia(int mode) {
-        playerView.stopPlay();
+        playerView.stop();
         if(mode != 0 && mode != -1){
             if (!TextUtils.isEmpty(currentVideo)) {
                 isImageMode =false;
                 if(mode == 1){
                     AppLog.debug("usb", "1===========>"+currentVideo);
                     if(DeviceUtil.isVertical()){
-                        playerView.setVideoSize(1080, 607);
-                        playerView.play(currentVideo, 1080, 607, 0, 0, isImageMode);
-                    }else if(DeviceUtil.isRotation()){
-                        playerView.setVideoSize(607, 1080);
-                        playerView.play(currentVideo, 1080, 607, 0, 0, isImageMode);
+                        playerView.setW(1080); playerView.setH(607);
+                        playerView.startPlay(currentVideo, 1080, 607, 0, 0, isImageMode);
+                    }else if(PlaybackUtils.applyOrientation()){
+                        playerView.setW(607); playerView.setH(1080);
+                        playerView.startPlay(currentVideo, 1080, 607, 0, 0, isImageMode);
                     }else {
-                        playerView.setVideoSize(607, 1080);
-                        playerView.play(currentVideo, 607, 1080, 0, 0, isImageMode);
+                        playerView.setW(607); playerView.setH(1080);
+                        playerView.startPlay(currentVideo, 607, 1080, 0, 0, isImageMode);
                     }
                 }else{
                     AppLog.debug("usb", "2===========>"+currentVideo);
                     if(DeviceUtil.isVertical()){
-                        playerView.setVideoSize(1080, 810);
-                        playerView.play(currentVideo, 1080, 810, 0, 0, isImageMode);
-                    }else if(DeviceUtil.isRotation()){
-                        playerView.setVideoSize(810, 1080);
-                        playerView.play(currentVideo, 1080, 810, 0, 0, isImageMode);
+                        playerView.setW(1080); playerView.setH(810);
+                        playerView.startPlay(currentVideo, 1080, 810, 0, 0, isImageMode);
+                    }else if(PlaybackUtils.applyOrientation()){
+                        playerView.setW(810); playerView.setH(1080);
+                        playerView.startPlay(currentVideo, 1080, 810, 0, 0, isImageMode);
                     }else {
-                        playerView.setVideoSize(1440, 1080);
-                        playerView.play(currentVideo, 1440, 1080, 0, 0, isImageMode);
+                        playerView.setW(1440); playerView.setH(1080);
+                        playerView.startPlay(currentVideo, 1440, 1080, 0, 0, isImageMode);
                     }
                 }
             }
@@ -271,10 +273,10 @@ public class UsbPlayerActivity extends BaseActivity implements PlayerListener, V
             }else {
             	isImageMode =true;
             	posterView.setVisibility(View.GONE);
-                if (DeviceUtil.isRotation()) {
-                    playerView.play(currentImage, screenWidth, screenHeight, 0, 0, isImageMode);
+                if (PlaybackUtils.applyOrientation()) {
+                    playerView.startPlay(currentImage, screenWidth, screenHeight, 0, 0, isImageMode);
                 }else{
-                    playerView.play(currentImage, screenWidth, screenHeight, 0, 0, isImageMode);
+                    playerView.startPlay(currentImage, screenWidth, screenHeight, 0, 0, isImageMode);
                 }
             }
         }
@@ -482,7 +484,7 @@ public class UsbPlayerActivity extends BaseActivity implements PlayerListener, V
 	protected void onStop() {
 		activityVisible = false;
 		AppLog.debug("usb", "startPlay ===========>onStop");
-		playerView.stopPlay();
+		playerView.stop();
 		playerView.release();
 		handler.removeCallbacksAndMessages(null);
 		playerView.setPlayerListener(null);
@@ -512,7 +514,7 @@ public class UsbPlayerActivity extends BaseActivity implements PlayerListener, V
             handler.sendEmptyMessageDelayed(MSG_CHECK_USB, 2000);
         }
         if (mediaPaths != null && mediaPaths.size() > 0) {
-            if (DeviceUtil.isRotation()) {
+            if (PlaybackUtils.applyOrientation()) {
                 tipsLayoutRotation.setVisibility(View.GONE);
             } else if(DeviceUtil.isVertical()){
                 tipsLayoutVertical.setVisibility(View.GONE);
@@ -523,13 +525,13 @@ public class UsbPlayerActivity extends BaseActivity implements PlayerListener, V
             handler.removeMessages(MSG_PLAY_NEXT);
             handler.sendEmptyMessageDelayed(MSG_PLAY_NEXT, 1000);
         } else {
-            if (DeviceUtil.isRotation()) {
+            if (PlaybackUtils.applyOrientation()) {
                 tipsLayoutRotation.setVisibility(View.VISIBLE);
             } else if(DeviceUtil.isVertical()){
                 tipsLayoutVertical.setVisibility(View.VISIBLE);
-                RelativeLayout.LayoutParams upTipsParams = new RelativeLayout.LayoutParams((int)(900 * DeviceUtil.getWidthScale()), (int)(505 * DeviceUtil.getHeightScale()));
-                 upTipsParams.leftMargin = (int)((DeviceUtil.getScreenWidth()/2 - 450 * DeviceUtil.getWidthScale())); 
-                 upTipsParams.topMargin = (int)(DeviceUtil.getScreenHeight()/2 - 252 * DeviceUtil.getHeightScale());
+                RelativeLayout.LayoutParams upTipsParams = new RelativeLayout.LayoutParams((int)(900 * PlaybackUtils.getWidthScale()), (int)(505 * PlaybackUtils.getHeightScale()));
+                 upTipsParams.leftMargin = (int)((config.getInt("screenWidth")/2 - 450 * PlaybackUtils.getWidthScale())); 
+                 upTipsParams.topMargin = (int)(PlaybackUtils.getScreenHeight()/2 - 252 * PlaybackUtils.getHeightScale());
                  tipsDialog.setLayoutParams(upTipsParams);
             }else {
                 tipsLayout.setVisibility(View.VISIBLE);
@@ -540,6 +542,10 @@ public class UsbPlayerActivity extends BaseActivity implements PlayerListener, V
 	@Override
 	public void onPlayerRetry() {
 		
+	}
+
+	@Override
+	public void handleEvent(PlayerEvent event) {
 	}
 
 	@Override

@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.branero.tv.R;
-import com.branero.tv.media.SurfaceManager;
-import com.branero.tv.config.AppConfig;
-import com.branero.tv.config.AppConfig2;
-import com.branero.tv.config.DeviceUtil;
+import com.branero.tv.manager.SurfaceManager;
+import com.branero.tv.cache.Constants;
+import com.branero.tv.cache.DataStore;
+import com.branero.tv.cache.PlaybackUtils;
 
 public class BlodTextView extends TextView {
 	boolean enabled = false;
@@ -43,9 +43,9 @@ public class BlodTextView extends TextView {
 	Handler handler = new TipHandler(this);
 
 	public void applyRotation() {
-		if (DeviceUtil.isPortrait()) {
-			setRotation(AppConfig.rotation);
-			if (AppConfig.rotation == 90) {
+		if (PlaybackUtils.applyOrientation()) {
+			setRotation(Constants.angleRotateLeft);
+			if (Constants.angleRotateLeft == 90) {
 				new Handler().postDelayed(new RotateTask(this), 2000);
 			}
 		}
@@ -61,9 +61,9 @@ public class BlodTextView extends TextView {
 		}
 		// The index advances only when a tip is actually shown, which needs "recommd" to be
 		// exactly the string "true".
-		if(AppConfig2.getInstance().getString("recommd").equals("true")){
+		if(DataStore.getInstance().getString("recommd").equals("true")){
 			setToastText(getContext().getString(tipResIds[tipIndex]));
-			SurfaceManager.getInstance().register(BlodTextView.this);
+			SurfaceManager.getInstance().showToast(BlodTextView.this);
 			tipIndex++;
 		}
 }

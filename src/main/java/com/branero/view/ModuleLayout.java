@@ -91,7 +91,7 @@ public class ModuleLayout extends AutoRelativeLayout {
 
 	int moduleWidth = 0;
 
-	void loadScreenSize() {
+	public void loadScreenSize() {
 		if (DataStore.getInstance() != null) {
 			screenWidth = DataStore.getInstance().getInt("screenWidth");
 			screenHeight = DataStore.getInstance().getInt("screenHeight");

@@ -16,9 +16,10 @@ import android.widget.RelativeLayout;
 
 import com.branero.tv.media.PlayerEvent;
 import com.branero.tv.log.AppLog;
-import com.branero.tv.config.AppConfig;
-import com.branero.tv.config.AppConfig2;
-import com.branero.tv.config.DeviceUtil;
+import com.branero.tv.cache.Constants;
+import com.branero.tv.cache.DataStore;
+import com.branero.tv.cache.PlaybackUtils;
+import com.branero.tv.util.DeviceUtil;
 
 /**
  * SurfaceView player laid out in 1920x1080 design coordinates, scaled to the size stored under
@@ -56,17 +57,17 @@ public class UsbHorizontaPlayerView extends SurfaceView implements
 			if (key.contains("usb_mode")) {
 				// 按usb模式缩放
 				AppLog.logFor(this, "usb mode ===================="
-						+ AppConfig2.getInstance().getInt("usb_mode"));
-				if (AppConfig2.getInstance().getInt("usb_mode") > 0) {
+						+ DataStore.getInstance().getInt("usb_mode"));
+				if (DataStore.getInstance().getInt("usb_mode") > 0) {
 					sizeAdjust = true;
 				} else {
 					sizeAdjust = false;
 				}
 			}else if(key.contains("pictrue_full_mode")){
-				int pictrue_full_mode = AppConfig2.getInstance().getInt("pictrue_full_mode");
+				int pictrue_full_mode = DataStore.getInstance().getInt("pictrue_full_mode");
 				if(pictrue_full_mode == 1){
 					sizeAdjust = false;
-				}else if(AppConfig2.getInstance().getInt("usb_mode") > 0){
+				}else if(DataStore.getInstance().getInt("usb_mode") > 0){
 					sizeAdjust = true;
 				}
 			}
@@ -128,8 +129,8 @@ public class UsbHorizontaPlayerView extends SurfaceView implements
 	};
 
 	private void initView() {
-		screenWidth = AppConfig2.getInstance().getInt("screenWidthNotbar");
-		screenHeight = AppConfig2.getInstance().getInt("screenHeightNotbar");
+		screenWidth = DataStore.getInstance().getInt("screenWidthNotbar");
+		screenHeight = DataStore.getInstance().getInt("screenHeightNotbar");
 		AppLog.log("screenInfo","player view screenWidth ="+screenWidth+" ,player view screenHeight = "+screenHeight);
 
 		// Scale factors against the 1920x1080 design size; a 1280x720 screen gives 0.667 on both
@@ -170,8 +171,8 @@ public class UsbHorizontaPlayerView extends SurfaceView implements
 	@Override
 	public void startPlay(String uri, int w, int h, float posX, float posY,
 			boolean sizeAdjust) {
-		screenWidth = AppConfig2.getInstance().getInt("screenWidthNotbar");
-		screenHeight = AppConfig2.getInstance().getInt("screenHeightNotbar");
+		screenWidth = DataStore.getInstance().getInt("screenWidthNotbar");
+		screenHeight = DataStore.getInstance().getInt("screenHeightNotbar");
 		ratioHeight = screenHeight/1080f;
 		ratioWidth = screenWidth/1920f;
 		AppLog.log("subp", "w " + w + "  h " + h + " x " + posX + " y  " + posY);
@@ -181,15 +182,15 @@ public class UsbHorizontaPlayerView extends SurfaceView implements
 		float surx=0,sury = 0;
 		// In portrait the design coordinates stay landscape, so height and y use the width ratio,
 		// and width and x use the height ratio.
-		if(DeviceUtil.isPortrait()){
+		if(PlaybackUtils.applyOrientation()){
 			surH = (int) (ratioWidth * h);
 			surW = (int) (ratioHeight * w);
 			sury = ratioWidth * posY;
 			surx = ratioHeight *posX ;
 		}else
 		if(DeviceUtil.useScaleRatio()){
-			ratioHeight = DeviceUtil.getScaleHeight();
-			ratioWidth = DeviceUtil.getScaleWidth();
+			ratioHeight = PlaybackUtils.getHeightScale();
+			ratioWidth = PlaybackUtils.getWidthScale();
 			surW = (int) (ratioWidth * w);
 			surH = (int) (ratioHeight * h);
 			surx = ratioWidth * posX;
@@ -207,8 +208,8 @@ public class UsbHorizontaPlayerView extends SurfaceView implements
 		this.posY = sury;
 		if (player != null) {
 			dataSource = uri;
-			AppConfig2.getInstance().getInt("usb_mode");
-			AppConfig2.getInstance().getInt("pictrue_full_mode");
+			DataStore.getInstance().getInt("usb_mode");
+			DataStore.getInstance().getInt("pictrue_full_mode");
 			AppLog.log("subp", "=====================>surw " + ratioWidth + "   " + surfaceWidth + "  surh"+ surfaceHeight+ ratioHeight  + "   ");
 			handler.postDelayed(updateRunnable, 0);
 			AppLog.log("usb", "startPlay ===========>" + uri);
@@ -229,10 +230,10 @@ public class UsbHorizontaPlayerView extends SurfaceView implements
 	}
 
 	public void layoutCustom(int w, int h, float posX, float posY) {
-		if (DeviceUtil.isPortrait()) {
+		if (PlaybackUtils.applyOrientation()) {
 			// At rotation 90 the x offset is mirrored: screenWidth 1080, posX 100 and w 400 give
 			// 580. setFixedSize keeps the surface buffer the same size as the view.
-			if (AppConfig.rotation == 90) {
+			if (Constants.angleRotateLeft == 90) {
 				posX = (screenWidth - posX - w);
 			}
 			AppLog.log("custom", "adjw " + w + " adjh " + h + " adjx " + posX
@@ -339,14 +340,14 @@ public class UsbHorizontaPlayerView extends SurfaceView implements
 	@Override
 	public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
 		videoWidth = width; videoHeight = height;
-		int usbMode = AppConfig2.getInstance().getInt("usb_mode");
-		int  pictureMode = AppConfig2.getInstance().getInt("pictrue_full_mode");
+		int usbMode = DataStore.getInstance().getInt("usb_mode");
+		int  pictureMode = DataStore.getInstance().getInt("pictrue_full_mode");
 		AppLog.logFor(this, "=====================>usb mode "+usbMode+"  picture mmode"+pictureMode);
 		if(usbMode>0&&pictureMode!=1){
 			sizeAdjust =true;
 			adjustVideoSizeView(width, height);
 		}else if(pictureMode == 1){	// 图片全屏播放
-			if(DeviceUtil.isPortrait()){
+			if(PlaybackUtils.applyOrientation()){
 				adjustVideoSize(screenHeight,screenWidth);
 			}else{
 				adjustVideoSize(screenWidth,screenHeight);
@@ -362,7 +363,7 @@ public class UsbHorizontaPlayerView extends SurfaceView implements
 		// replay.
 		handler.removeMessages(123);
 		handler.sendEmptyMessageDelayed(123, 200);
-		if (!DeviceUtil.isPortrait()) {
+		if (!PlaybackUtils.applyOrientation()) {
 			AppLog.logFor(this, "=====================>onVideoSizeChanged");
 			if (videoHeight > videoWidth && sizeAdjust) {
 				post(new Runnable() {
@@ -412,7 +413,7 @@ public class UsbHorizontaPlayerView extends SurfaceView implements
 	final void adjustVideoSize(int videoWidth, int videoHeight) {
 		handler.removeMessages(123);
 		handler.sendEmptyMessageDelayed(123, 200);
-		if (!DeviceUtil.isPortrait()) {
+		if (!PlaybackUtils.applyOrientation()) {
 			AppLog.logFor(this, "=====================>onVideoSizeChanged");
 			if (videoHeight > videoWidth && sizeAdjust) {
 				handler.post(new Runnable() {
@@ -511,15 +512,15 @@ public class UsbHorizontaPlayerView extends SurfaceView implements
 
 	@Override
 	public void updateScale(int ratioWidth, int ratioHeight) {
-		this.scaledWidth = (int) (ratioWidth * DeviceUtil.getScaleWidth());
-		this.scaledHeight = (int) (ratioHeight * DeviceUtil.getScaleWidth());
+		this.scaledWidth = (int) (ratioWidth * PlaybackUtils.getWidthScale());
+		this.scaledHeight = (int) (ratioHeight * PlaybackUtils.getWidthScale());
 		
-		if(DeviceUtil.isPortrait()){
+		if(PlaybackUtils.applyOrientation()){
 			this.scaleX = ratioWidth/1080f;
 			this.scaleY = scaleX;
 		}else{
-			this.scaleY = DeviceUtil.getScaleWidth();
-			this.scaleX = DeviceUtil.getScaleHeight();
+			this.scaleY = PlaybackUtils.getWidthScale();
+			this.scaleX = PlaybackUtils.getHeightScale();
 		}
 	}
 
@@ -532,13 +533,13 @@ public class UsbHorizontaPlayerView extends SurfaceView implements
 		// In portrait this works out to left = posY + h/2 - w/2 and top = screenHeight - posX -
 		// w/2 - h/2. Here h/2 in left and w/2 in top are integer-divided. For w 400, h 200, posX
 		// 100, posY 50 and screenHeight 1920, that gives left -50 and top 1520.
-		if(DeviceUtil.isPortrait()){
+		if(PlaybackUtils.applyOrientation()){
 			// swap the axes for the rotated screen
 			float adjy = h/2 + posY;
 			float adjx = w/2 + (screenHeight - posX - w);
 			float left = adjy - w/2.0f;
 			float top = adjx - h/2.0f;
-			if(AppConfig.rotation == 90){
+			if(Constants.angleRotateLeft == 90){
 				left = screenWidth -  left - w;
 			}
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();

@@ -15,9 +15,10 @@ import android.widget.RelativeLayout;
 
 import com.branero.tv.media.PlayerEvent;
 import com.branero.tv.log.AppLog;
-import com.branero.tv.config.AppConfig;
-import com.branero.tv.config.AppConfig2;
-import com.branero.tv.config.DeviceUtil;
+import com.branero.tv.cache.Constants;
+import com.branero.tv.cache.DataStore;
+import com.branero.tv.cache.PlaybackUtils;
+import com.branero.tv.util.DeviceUtil;
 
 /**
  * TextureView variant of the same player. The engine exists only after the texture becomes
@@ -49,17 +50,17 @@ public class UsbPlayerView extends TextureView implements MediaPlayer.OnVideoSiz
 		public void onSharedPreferenceChanged(SharedPreferences sp, String key) {
 			if (key.contains("usb_mode")) {
 				// 按usb模式缩放
-				AppLog.logFor(this, "usb mode ====================" + AppConfig2.getInstance().getInt("usb_mode"));
-				if (AppConfig2.getInstance().getInt("usb_mode") > 0) {
+				AppLog.logFor(this, "usb mode ====================" + DataStore.getInstance().getInt("usb_mode"));
+				if (DataStore.getInstance().getInt("usb_mode") > 0) {
 					sizeAdjust = true;
 				} else {
 					sizeAdjust = false;
 				}
 			} else if (key.contains("pictrue_full_mode")) {
-				int pictrue_full_mode = AppConfig2.getInstance().getInt("pictrue_full_mode");
+				int pictrue_full_mode = DataStore.getInstance().getInt("pictrue_full_mode");
 				if (pictrue_full_mode == 1) {
 					sizeAdjust = false;
-				} else if (AppConfig2.getInstance().getInt("usb_mode") > 0) {
+				} else if (DataStore.getInstance().getInt("usb_mode") > 0) {
 					sizeAdjust = true;
 				}
 			}
@@ -117,8 +118,8 @@ public class UsbPlayerView extends TextureView implements MediaPlayer.OnVideoSiz
 	};
 
 	private void initView() {
-		screenWidth = AppConfig2.getInstance().getInt("screenWidthNotbar");
-		screenHeight = AppConfig2.getInstance().getInt("screenHeightNotbar");
+		screenWidth = DataStore.getInstance().getInt("screenWidthNotbar");
+		screenHeight = DataStore.getInstance().getInt("screenHeightNotbar");
 		AppLog.log("screenInfo", "player view screenWidth =" + screenWidth + " ,player view screenHeight = " + screenHeight);
 
 		// Scale factors against the 1920x1080 design size; a 3840x2160 screen gives 2.0 on both
@@ -128,8 +129,8 @@ public class UsbPlayerView extends TextureView implements MediaPlayer.OnVideoSiz
 		setSurfaceTextureListener(this);
 		// In portrait the whole view is rotated by the configured angle. layoutSurface and
 		// layoutCustom also mirror x when it is 90.
-		if (DeviceUtil.isPortrait()) {
-			setRotation(AppConfig.rotation);
+		if (PlaybackUtils.applyOrientation()) {
+			setRotation(Constants.angleRotateLeft);
 		}
 		prefs = getContext().getSharedPreferences("shoplink", Context.MODE_PRIVATE);
 		if (prefs != null) {
@@ -153,8 +154,8 @@ public class UsbPlayerView extends TextureView implements MediaPlayer.OnVideoSiz
 	@Override
 	public void startPlay(String uri, int w, int h, float posX, float posY, boolean sizeAdjust) {
 		AppLog.log("subp", "w " + w + "  h " + h + " x " + posX + " y  " + posY);
-		screenWidth = AppConfig2.getInstance().getInt("screenWidthNotbar");
-		screenHeight = AppConfig2.getInstance().getInt("screenHeightNotbar");
+		screenWidth = DataStore.getInstance().getInt("screenWidthNotbar");
+		screenHeight = DataStore.getInstance().getInt("screenHeightNotbar");
 		ratioHeight = screenHeight / 1080f;
 		ratioWidth = screenWidth / 1920f;
 		this.sizeAdjust = sizeAdjust;
@@ -165,7 +166,7 @@ public class UsbPlayerView extends TextureView implements MediaPlayer.OnVideoSiz
 		setVisibility(VISIBLE);
 		// Portrait keeps landscape design coordinates, so height and y use the width ratio, and
 		// width and x use the height ratio.
-		if (DeviceUtil.isPortrait()) {
+		if (PlaybackUtils.applyOrientation()) {
 			surH = (int) (ratioWidth * h);
 			surW = (int) (ratioHeight * w);
 			sury = ratioWidth * posY;
@@ -173,8 +174,8 @@ public class UsbPlayerView extends TextureView implements MediaPlayer.OnVideoSiz
 		} else if (DeviceUtil.useScaleRatio()) {
 			// These overwrite the ratio fields, so the later resize code uses the device factors
 			// as well.
-			ratioHeight = DeviceUtil.getScaleHeight();
-			ratioWidth = DeviceUtil.getScaleWidth();
+			ratioHeight = PlaybackUtils.getHeightScale();
+			ratioWidth = PlaybackUtils.getWidthScale();
 			surW = (int) (ratioWidth * w);
 			surH = (int) (ratioHeight * h);
 			surx = ratioWidth * posX;
@@ -191,8 +192,8 @@ public class UsbPlayerView extends TextureView implements MediaPlayer.OnVideoSiz
 		this.posY = sury;
 		if (player != null) {
 			dataSource = uri;
-			AppConfig2.getInstance().getInt("usb_mode");
-			AppConfig2.getInstance().getInt("pictrue_full_mode");
+			DataStore.getInstance().getInt("usb_mode");
+			DataStore.getInstance().getInt("pictrue_full_mode");
 			AppLog.log("subp", "=====================>surw " + ratioWidth + "   " + surfaceWidth + "  surh" + surfaceHeight + ratioHeight + "   ");
 			handler.postDelayed(updateRunnable, 0);
 			AppLog.log("usb", "startPlay ===========>" + uri);
@@ -216,9 +217,9 @@ public class UsbPlayerView extends TextureView implements MediaPlayer.OnVideoSiz
 			state = 0;
 		}
 
-		if (DeviceUtil.isPortrait()) {
+		if (PlaybackUtils.applyOrientation()) {
 			// At rotation 90, screenWidth 1080, posX 100 and w 400 give a mirrored x of 580.
-			if (AppConfig.rotation == 90) {
+			if (Constants.angleRotateLeft == 90) {
 				posX = (screenWidth - posX - w);
 			}
 			AppLog.log("custom", "adjw " + w + " adjh " + h + " adjx " + posX + "  adjy " + posY);
@@ -309,14 +310,14 @@ public class UsbPlayerView extends TextureView implements MediaPlayer.OnVideoSiz
 	public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
 		videoWidth = width;
 		videoHeight = height;
-		int usbMode = AppConfig2.getInstance().getInt("usb_mode");
-		int pictureMode = AppConfig2.getInstance().getInt("pictrue_full_mode");
+		int usbMode = DataStore.getInstance().getInt("usb_mode");
+		int pictureMode = DataStore.getInstance().getInt("pictrue_full_mode");
 		AppLog.logFor(this, "=====================>usb mode " + usbMode + "  picture mmode" + pictureMode);
 		if (usbMode > 0 && pictureMode != 1) {
 			sizeAdjust = true;
 			adjustVideoSizeView(width, height);
 		} else if (pictureMode == 1) { // 图片全屏播放
-			if (DeviceUtil.isPortrait()) {
+			if (PlaybackUtils.applyOrientation()) {
 				adjustVideoSize(screenHeight, screenWidth);
 			} else {
 				adjustVideoSize(screenWidth, screenHeight);
@@ -332,7 +333,7 @@ public class UsbPlayerView extends TextureView implements MediaPlayer.OnVideoSiz
 		// replay.
 		handler.removeMessages(123);
 		handler.sendEmptyMessageDelayed(123, 200);
-		if (!DeviceUtil.isPortrait()) {
+		if (!PlaybackUtils.applyOrientation()) {
 			AppLog.logFor(this, "=====================>onVideoSizeChanged");
 			if (videoHeight > videoWidth && sizeAdjust) {
 				post(new Runnable() {
@@ -382,7 +383,7 @@ public class UsbPlayerView extends TextureView implements MediaPlayer.OnVideoSiz
 	final void adjustVideoSize(int videoWidth, int videoHeight) {
 		handler.removeMessages(123);
 		handler.sendEmptyMessageDelayed(123, 200);
-		if (!DeviceUtil.isPortrait()) {
+		if (!PlaybackUtils.applyOrientation()) {
 			AppLog.logFor(this, "=====================>onVideoSizeChanged");
 			if (videoHeight > videoWidth && sizeAdjust) {
 				handler.post(new Runnable() {
@@ -483,15 +484,15 @@ public class UsbPlayerView extends TextureView implements MediaPlayer.OnVideoSiz
 
 	@Override
 	public void updateScale(int ratioWidth, int ratioHeight) {
-		this.scaledWidth = (int) (ratioWidth * DeviceUtil.getScaleWidth());
-		this.scaledHeight = (int) (ratioHeight * DeviceUtil.getScaleWidth());
+		this.scaledWidth = (int) (ratioWidth * PlaybackUtils.getWidthScale());
+		this.scaledHeight = (int) (ratioHeight * PlaybackUtils.getWidthScale());
 
-		if (DeviceUtil.isPortrait()) {
+		if (PlaybackUtils.applyOrientation()) {
 			this.scaleX = ratioWidth / 1080f;
 			this.scaleY = scaleX;
 		} else {
-			this.scaleY = DeviceUtil.getScaleWidth();
-			this.scaleX = DeviceUtil.getScaleHeight();
+			this.scaleY = PlaybackUtils.getWidthScale();
+			this.scaleX = PlaybackUtils.getHeightScale();
 		}
 	}
 
@@ -501,13 +502,13 @@ public class UsbPlayerView extends TextureView implements MediaPlayer.OnVideoSiz
 		// left = posY + h/2 - w/2 and top = screenHeight - posX - w/2 - h/2, with h/2 in left and
 		// w/2 in top integer-divided. invalidate() needs the UI thread, and the callers here run
 		// from posted runnables.
-		if (DeviceUtil.isPortrait()) {
+		if (PlaybackUtils.applyOrientation()) {
 			// swap the axes for the rotated screen
 			float adjy = h / 2 + posY;
 			float adjx = w / 2 + (screenHeight - posX - w);
 			float left = adjy - w / 2.0f;
 			float top = adjx - h / 2.0f;
-			if (AppConfig.rotation == 90) {
+			if (Constants.angleRotateLeft == 90) {
 				left = screenWidth - left - w;
 			}
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();

@@ -13,10 +13,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.branero.tv.common.AppConfig;
-import com.branero.tv.common.AppConfig2;
-import com.branero.tv.common.DeviceUtil;
-import com.branero.tv.logging.AppLog;
+import com.branero.tv.cache.Constants;
+import com.branero.tv.cache.DataStore;
+import com.branero.tv.cache.PlaybackUtils;
+import com.branero.tv.log.AppLog;
+import com.branero.tv.util.DeviceUtil;
 
 import java.io.File;
 
@@ -38,8 +39,8 @@ public class UsbPosterView extends ImageView {
 
 
     void applyRotation() {
-        if (DeviceUtil.isRotated()) {
-            setRotation(AppConfig.rotation);
+        if (PlaybackUtils.applyOrientation()) {
+            setRotation(Constants.angleRotateLeft);
         }
     }
 
@@ -51,24 +52,24 @@ public class UsbPosterView extends ImageView {
         if (position == 0 || position == -1) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(imageWidth, imageHeight);
             params.leftMargin = screenWidth / 2 - imageWidth / 2;
-            if (DeviceUtil.isRotated()) {
+            if (PlaybackUtils.applyOrientation()) {
                 params.topMargin = screenHeight / 2 - imageHeight / 2;
             } else {
                 params.topMargin = screenHeight / 2 - imageHeight / 2;
             }
             setLayoutParams(params);
         } else if (position == 1) {
-            if (DeviceUtil.isPortraitScreen()) {
+            if (DeviceUtil.isVertical()) {
                 layoutBottomLeft(1080, 1313);
-            } else if (DeviceUtil.isRotated()) {
+            } else if (PlaybackUtils.applyOrientation()) {
                 layoutRightAligned(1080, 1313);
             } else {
                 layoutRightAligned(1313, 1080);
             }
         } else {
-            if (DeviceUtil.isPortraitScreen()) {
+            if (DeviceUtil.isVertical()) {
                 layoutBottomLeft(1080, 1110);
-            } else if (DeviceUtil.isRotated()) {
+            } else if (PlaybackUtils.applyOrientation()) {
                 layoutRightAligned(1080, 1110);
             } else {
                 layoutRightAligned(480, 1080);
@@ -77,11 +78,11 @@ public class UsbPosterView extends ImageView {
     }
 
     public void layoutBottomLeft(int inputWidth, int inputHeight) {
-        int targetWidth = (int) (inputWidth * DeviceUtil.getWidthScale());
-        int targetHeight = (int) (inputHeight * DeviceUtil.getHeightScale());
+        int targetWidth = (int) (inputWidth * PlaybackUtils.getWidthScale());
+        int targetHeight = (int) (inputHeight * PlaybackUtils.getHeightScale());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(targetWidth, targetHeight);
         // The box's bottom edge is pinned to the 1920 design height, and its left edge to 0.
-        int top = (int) (1920 * DeviceUtil.getHeightScale()) - targetHeight;
+        int top = (int) (1920 * PlaybackUtils.getHeightScale()) - targetHeight;
         params.leftMargin = 0;
         params.topMargin = top;
         setLayoutParams(params);
@@ -90,19 +91,19 @@ public class UsbPosterView extends ImageView {
     public void applySizedLayout(int position, int inputWidth, int inputHeight) {
         if (position == 0 || position == -1) {
             // Position 0 or -1 fills the whole 1920x1080 design area.
-            setLayoutParams(new RelativeLayout.LayoutParams((int) (1920 * DeviceUtil.getWidthScale()), (int) (1080 * DeviceUtil.getHeightScale())));
+            setLayoutParams(new RelativeLayout.LayoutParams((int) (1920 * PlaybackUtils.getWidthScale()), (int) (1080 * PlaybackUtils.getHeightScale())));
         } else if (position == 1) {
-            if (DeviceUtil.isPortraitScreen()) {
+            if (DeviceUtil.isVertical()) {
                 fitImageInBox(inputWidth, inputHeight, 1080, 1313);
-            } else if (DeviceUtil.isRotated()) {
+            } else if (PlaybackUtils.applyOrientation()) {
                 layoutFitRightAligned(inputWidth, inputHeight, 1313, 1080);
             } else {
                 layoutFitRightAligned(inputWidth, inputHeight, 1313, 1080);
             }
         } else {
-            if (DeviceUtil.isPortraitScreen()) {
+            if (DeviceUtil.isVertical()) {
                 fitImageInBox(inputWidth, inputHeight, 1080, 1110);
-            } else if (DeviceUtil.isRotated()) {
+            } else if (PlaybackUtils.applyOrientation()) {
                 layoutFitRightAligned(inputWidth, inputHeight, 1110, 1080);
             } else {
                 layoutFitRightAligned(inputWidth, inputHeight, 480, 1080);
@@ -117,8 +118,8 @@ public class UsbPosterView extends ImageView {
      * 607 + (656 - 405) = 858.
      */
     public void fitImageInBox(int imageWidth, int imageHeight, int layoutWidth, int layoutHeight) {
-        layoutWidth = (int) (layoutWidth * DeviceUtil.getWidthScale());
-        layoutHeight = (int) (layoutHeight * DeviceUtil.getHeightScale());
+        layoutWidth = (int) (layoutWidth * PlaybackUtils.getWidthScale());
+        layoutHeight = (int) (layoutHeight * PlaybackUtils.getHeightScale());
         int srcHeight = layoutHeight;
         int srcWidth = (int) ((float) srcHeight / imageHeight * imageWidth);
         if (srcWidth > layoutWidth) {
@@ -129,7 +130,7 @@ public class UsbPosterView extends ImageView {
         int leftMargin = (layoutWidth / 2 - srcWidth / 2);
         // The box sits on the bottom edge of a 1920-high design height, and the image is centred
         // inside the box.
-        int initTop = (int) (1920 * DeviceUtil.getHeightScale()) - layoutHeight;
+        int initTop = (int) (1920 * PlaybackUtils.getHeightScale()) - layoutHeight;
         int topMargin = initTop + (layoutHeight / 2 - srcHeight / 2);
         params.leftMargin = leftMargin;
         params.topMargin = topMargin;
@@ -142,7 +143,7 @@ public class UsbPosterView extends ImageView {
     int screenHeight;
     int imageWidth = 0;
     int imageHeight = 0;
-    BitmapHolder bitmapHolder;
+    ZoomBitmapHolder bitmapHolder;
 
     // 显示本地的图片
     public void showImageFile(String imagePath) {
@@ -151,8 +152,8 @@ public class UsbPosterView extends ImageView {
         Log.d("animView", "in to image path");
         // Screen size is read from config only once, while either value is still 0.
         if (screenHeight == 0 || screenWidth == 0) {
-            screenWidth = AppConfig2.getInstance().getInt("screenWidthNotbar");
-            screenHeight = AppConfig2.getInstance().getInt("screenHeightNotbar");
+            screenWidth = DataStore.getInstance().getInt("screenWidthNotbar");
+            screenHeight = DataStore.getInstance().getInt("screenHeightNotbar");
         }
         // Load timing in the layout log is measured from here.
         startTimeMillis = System.currentTimeMillis();
@@ -227,15 +228,15 @@ public class UsbPosterView extends ImageView {
      * The box is right-aligned, with the width and height given in design pixels.
      */
     private void layoutRightAligned(int inputWidth, int inputHeight) {
-        if (DeviceUtil.isRotated()) {
-            int targetWidth = (int) (inputWidth * DeviceUtil.getWidthScale());
-            int targetHeight = (int) (inputHeight * DeviceUtil.getHeightScale());
+        if (PlaybackUtils.applyOrientation()) {
+            int targetWidth = (int) (inputWidth * PlaybackUtils.getWidthScale());
+            int targetHeight = (int) (inputHeight * PlaybackUtils.getHeightScale());
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(targetWidth, targetHeight);
             // Layout params size the view before rotation, and the rotation turns it about its
             // centre. Shifting by half of (height - width) moves the rotated footprint to the
             // box's place. For 1080x1313 at scale 1 the shift is 116: left 116 and top -116 put
             // the visual 1313x1080 box at x 0..1313, y 0..1080.
-            if (AppConfig.rotation == 90) {
+            if (Constants.angleRotateLeft == 90) {
                 int left = (targetHeight - targetWidth) / 2;
                 int top = -((targetHeight - targetWidth) / 2);
                 params.leftMargin = left;
@@ -244,25 +245,25 @@ public class UsbPosterView extends ImageView {
             } else {
                 // Same shift, but pinned to the right edge: 1920 - 1313 + 116 = 723, so the visual
                 // box spans x 607..1920.
-                int left = (int) (1920 * DeviceUtil.getWidthScale() - targetHeight + (targetHeight - targetWidth) / 2);
+                int left = (int) (1920 * PlaybackUtils.getWidthScale() - targetHeight + (targetHeight - targetWidth) / 2);
                 int top = -((targetHeight - targetWidth) / 2);
                 params.leftMargin = left;
                 params.topMargin = top;
             }
             setLayoutParams(params);
         } else {
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (inputWidth * DeviceUtil.getWidthScale()), (int) (inputHeight * DeviceUtil.getHeightScale()));
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (inputWidth * PlaybackUtils.getWidthScale()), (int) (inputHeight * PlaybackUtils.getHeightScale()));
             // The box is flush with the right edge of the 1920 design width. A 480-wide box gets
             // left 1440.
-            params.leftMargin = (int) (1920 * DeviceUtil.getWidthScale() - inputWidth * DeviceUtil.getWidthScale());
+            params.leftMargin = (int) (1920 * PlaybackUtils.getWidthScale() - inputWidth * PlaybackUtils.getWidthScale());
             setLayoutParams(params);
         }
     }
 
     public void layoutFitRightAligned(int imageWidth, int imageHeight, int boxWidth, int boxHeight) {
-        if (DeviceUtil.isRotated()) {
-            int layoutWidth = (int) (boxWidth * DeviceUtil.getWidthScale());
-            int layoutHeight = (int) (boxHeight * DeviceUtil.getHeightScale());
+        if (PlaybackUtils.applyOrientation()) {
+            int layoutWidth = (int) (boxWidth * PlaybackUtils.getWidthScale());
+            int layoutHeight = (int) (boxHeight * PlaybackUtils.getHeightScale());
             // When rotated, the box's width is the image's visual height, so the fit works with
             // the axes swapped.
             int srcHeight = layoutWidth;
@@ -272,7 +273,7 @@ public class UsbPosterView extends ImageView {
                 srcHeight = (int) ((float) layoutHeight / imageWidth * imageHeight);
             }
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(srcWidth, srcHeight);
-            if (AppConfig.rotation == 90) {
+            if (Constants.angleRotateLeft == 90) {
                 int leftMargin = (layoutWidth / 2 - srcWidth / 2);
                 params.leftMargin = leftMargin;
             } else {
@@ -282,8 +283,8 @@ public class UsbPosterView extends ImageView {
             params.topMargin = (layoutHeight / 2 - srcHeight / 2);
             setLayoutParams(params);
         } else {
-            int layoutWidth = (int) (boxWidth * DeviceUtil.getWidthScale());
-            int layoutHeight = (int) (boxHeight * DeviceUtil.getHeightScale());
+            int layoutWidth = (int) (boxWidth * PlaybackUtils.getWidthScale());
+            int layoutHeight = (int) (boxHeight * PlaybackUtils.getHeightScale());
             int srcHeight = layoutHeight;
             int srcWidth = (int) ((float) srcHeight / imageHeight * imageWidth);
             if (srcWidth > layoutWidth) {
@@ -293,8 +294,8 @@ public class UsbPosterView extends ImageView {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(srcWidth, srcHeight);
             // adjustWidth is the scaled design width to the left of the box. The image is centred
             // in the screen width that remains to its right.
-            int adjustWidth = (int) ((1920 - boxWidth) * DeviceUtil.getWidthScale());
-            int leftMargin = DeviceUtil.getScreenWidth() - adjustWidth;
+            int adjustWidth = (int) ((1920 - boxWidth) * PlaybackUtils.getWidthScale());
+            int leftMargin = DataStore.getInstance().getInt("screenWidth") - adjustWidth;
             leftMargin = leftMargin / 2 - srcWidth / 2 + adjustWidth;
             // An image wider than the remaining width would start left of the box, so it is
             // clamped to the box's left edge.
@@ -315,10 +316,10 @@ public class UsbPosterView extends ImageView {
      */
     final void applyImageLayout() {
         if (bitmapHolder.bitmap != null) {
-            int full_mode = AppConfig2.getInstance().getInt("pictrue_full_mode");
+            int full_mode = DataStore.getInstance().getInt("pictrue_full_mode");
             if (full_mode == 1) {
                 ViewGroup.LayoutParams params;
-                if (DeviceUtil.isRotated()) {
+                if (PlaybackUtils.applyOrientation()) {
                     // Before rotation the view is screenHeight x screenWidth, and these margins
                     // centre it. On a 1920x1080 screen it is 1080x1920 with left 420 and top -420,
                     // and once rotated it covers the screen.
@@ -333,7 +334,7 @@ public class UsbPosterView extends ImageView {
             } else {
                 ViewGroup.LayoutParams params = new RelativeLayout.LayoutParams(imageWidth, imageHeight);
                 ((RelativeLayout.LayoutParams) params).leftMargin = screenWidth / 2 - imageWidth / 2;
-                if (DeviceUtil.isRotated()) {
+                if (PlaybackUtils.applyOrientation()) {
                     ((RelativeLayout.LayoutParams) params).topMargin = screenHeight / 2 - imageHeight / 2;
                 } else {
                     ((RelativeLayout.LayoutParams) params).topMargin = screenHeight / 2 - imageHeight / 2;

@@ -217,6 +217,18 @@ public class Host {
         return file;
     }
 
+    /**
+     * Sends a system broadcast as Android delivers it: to each receiver of the manifest whose filter
+     * matches it, data included (Robolectric matches manifest receivers by their actions alone, so
+     * e.g. MEDIA_MOUNTED with its file: data would reach none of them).
+     */
+    public void broadcast(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        for (android.content.pm.ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+            app.sendBroadcast(new Intent(intent).setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name)));
+        }
+    }
+
     public void stop() {
         server.stop();
     }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.branero.tv.log.AppLog;
-import com.branero.tv.config.AppConfig2;
+import com.branero.tv.cache.DataStore;
 
 public class UsbSenseReceiver extends BroadcastReceiver {
 
@@ -15,12 +15,12 @@ public class UsbSenseReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		UsbSenseReceiver.context = context;
-		if(!AppConfig2.initialized){
-			AppConfig2.getInstance().init(context);
+		if(!DataStore.initialized){
+			DataStore.getInstance().init(context);
 		}
 		// Only when "usb_swtich" is 1. A burst of broadcasts collapses into one message 100, sent
 		// 3 seconds after the last of them.
-		if(AppConfig2.getInstance().getInt("usb_swtich") == 1){
+		if(DataStore.getInstance().getInt("usb_swtich") == 1){
 			handler.removeMessages(100);
 			handler.sendEmptyMessageDelayed(100, 3000);
 		}

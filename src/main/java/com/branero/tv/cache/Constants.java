@@ -32,6 +32,16 @@ public class Constants {
     public static String deviceName;
 
     public static String bannerUrl;
+
+    /**
+     * Folder the USB screen copies a stick's media to and plays when no stick is in.
+     */
+    public static String localMediaPath;
+
+    /**
+     * Cleared while the USB screen plays.
+     */
+    public static boolean mainPlayer = true;
     
     /**
      * Shares -1 with statusError, so a -1 cannot tell the two apart.

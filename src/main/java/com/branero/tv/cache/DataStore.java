@@ -26,6 +26,7 @@ public class DataStore {
      * Created lazily by getInstance; init must run before prefs can be read or written.
      */
     public static DataStore instance;
+    public static boolean initialized;
     private SharedPreferences prefs;
     private Context context;
 
@@ -182,6 +183,7 @@ public class DataStore {
         this.context = context;
 
         prefs = context.getSharedPreferences("shoplink", Context.MODE_PRIVATE);
+        initialized = true;
     }
 
     public void putInt(String key, int value) {
