@@ -121,6 +121,12 @@ public class Host {
         }
     }
 
+    /** Delivers a broadcast to the receivers of the manifest and those the app registered. */
+    public static void broadcast(Intent intent) {
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public Activity top() {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
     }
@@ -157,10 +163,21 @@ public class Host {
                 System.out.println("[host] service stopped: " + intent.getComponent().getShortClassName());
             }
         }
+        for (String name : new ArrayList<String>(services.keySet())) {
+            if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
+                services.remove(name).destroy();
+                System.out.println("[host] service stopped itself: " + name);
+            }
+        }
         while ((intent = app.getNextStartedService()) != null) {
             ComponentName component = intent.getComponent();
             if (component == null) {
-                continue;
+                // An intent naming the package and an action: the service whose manifest entry matches it.
+                android.content.pm.ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
+                if (info == null) {
+                    continue;
+                }
+                component = new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
             }
             ServiceController<? extends Service> controller = services.get(component.getClassName());
             try {
@@ -217,7 +234,18 @@ public class Host {
         return file;
     }
 
+    /** The end of the process: open screens and running services are destroyed, the server stops. */
     public void stop() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = activities.remove(i);
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        for (ServiceController<? extends Service> controller : services.values()) {
+            controller.destroy();
+        }
+        services.clear();
         server.stop();
     }
 }
