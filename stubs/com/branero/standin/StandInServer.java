@@ -37,6 +37,8 @@ public class StandInServer implements HttpHandler {
     private final File dataDir;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private HttpServer server;
+    private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
+    private volatile long lastAnswer;
 
     public StandInServer(File dataDir) {
         this.dataDir = dataDir;
@@ -77,6 +79,7 @@ public class StandInServer implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
+        inFlight.incrementAndGet();
         try {
             String path = exchange.getRequestURI().getPath().substring(1);
             if (path.startsWith(SERVER_PATH)) {
@@ -105,7 +108,14 @@ public class StandInServer implements HttpHandler {
             }
         } finally {
             exchange.close();
+            lastAnswer = System.nanoTime();
+            inFlight.decrementAndGet();
         }
+    }
+
+    /** True when no request is being answered and none was answered in the last millis. */
+    public boolean quiet(long millis) {
+        return inFlight.get() == 0 && System.nanoTime() - lastAnswer >= millis * 1000000L;
     }
 
     /** Answers "bytes=N-" ranges with 206; other ranges get the whole file. */

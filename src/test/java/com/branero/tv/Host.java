@@ -121,6 +121,29 @@ public class Host {
         }
     }
 
+    /**
+     * Delivers a broadcast as Android does: to each receiver of the manifest whose filter matches it,
+     * data included (Robolectric matches manifest receivers by their actions alone, so e.g.
+     * MEDIA_MOUNTED with its file: data would reach none of them), and to the receivers the app
+     * registered whose filter matches.
+     */
+    public static void broadcast(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        java.util.Set<String> reached = new java.util.HashSet<String>();
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            if (wrapper.intentFilter.match(app.getContentResolver(), intent, false, "host") >= 0) {
+                reached.add(wrapper.broadcastReceiver.getClass().getName());
+                wrapper.broadcastReceiver.onReceive(wrapper.context, intent);
+            }
+        }
+        for (android.content.pm.ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+            if (!reached.contains(info.activityInfo.name)) {
+                app.sendBroadcast(new Intent(intent).setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name)));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public Activity top() {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
     }
@@ -140,6 +163,12 @@ public class Host {
     private void idle(Duration step) {
         try {
             Thread.sleep(2);
+            // The app's answers come back in real time: the clock waits until the stand-in has been
+            // quiet for a moment, so that a slow machine sees the same order of events.
+            long end = System.currentTimeMillis() + 2000;
+            while (!server.quiet(25) && System.currentTimeMillis() < end) {
+                Thread.sleep(2);
+            }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
@@ -157,10 +186,21 @@ public class Host {
                 System.out.println("[host] service stopped: " + intent.getComponent().getShortClassName());
             }
         }
+        for (String name : new ArrayList<String>(services.keySet())) {
+            if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
+                services.remove(name).destroy();
+                System.out.println("[host] service stopped itself: " + name);
+            }
+        }
         while ((intent = app.getNextStartedService()) != null) {
             ComponentName component = intent.getComponent();
             if (component == null) {
-                continue;
+                // An intent naming the package and an action: the service whose manifest entry matches it.
+                android.content.pm.ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
+                if (info == null) {
+                    continue;
+                }
+                component = new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
             }
             ServiceController<? extends Service> controller = services.get(component.getClassName());
             try {
@@ -217,19 +257,18 @@ public class Host {
         return file;
     }
 
-    /**
-     * Sends a system broadcast as Android delivers it: to each receiver of the manifest whose filter
-     * matches it, data included (Robolectric matches manifest receivers by their actions alone, so
-     * e.g. MEDIA_MOUNTED with its file: data would reach none of them).
-     */
-    public void broadcast(Intent intent) {
-        Application app = RuntimeEnvironment.getApplication();
-        for (android.content.pm.ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
-            app.sendBroadcast(new Intent(intent).setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name)));
-        }
-    }
-
+    /** The end of the process: open screens and running services are destroyed, the server stops. */
     public void stop() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = activities.remove(i);
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        for (ServiceController<? extends Service> controller : services.values()) {
+            controller.destroy();
+        }
+        services.clear();
         server.stop();
     }
 }

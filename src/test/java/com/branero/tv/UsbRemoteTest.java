@@ -67,6 +67,12 @@ public class UsbRemoteTest {
     @After
     public void tearDown() {
         if (host != null) {
+            // The USB screen stays open: its onDestroy ends the whole process (System.exit).
+            for (int i = host.activities.size() - 1; i >= 0; i--) {
+                if (host.activities.get(i).get() instanceof UsbPlayerActivity) {
+                    host.activities.remove(i);
+                }
+            }
             host.stop();
         }
     }
@@ -98,7 +104,7 @@ public class UsbRemoteTest {
         shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("usb", stick, "USB", UserHandle.getUserHandleForUid(0),
                 mounted ? Environment.MEDIA_MOUNTED : Environment.MEDIA_UNMOUNTED).setIsRemovable(true).build());
         if (mounted) {
-            host.broadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(stick)));
+            Host.broadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(stick)));
         }
     }
 
