@@ -78,7 +78,7 @@ class AdvLoadTask extends AsyncTask {
         // view.
         if (num.intValue() == resultPlay && !TextUtils.isEmpty(activity.tag)) {
             activity.cache.putObject("playMark", activity.playInfo);
-            activity.animParent.onPathChanged(activity.tag);
+            activity.animParent.addPage(activity.tag);
             activity.tag = null;
             activity.updateBgm();
         } else if (num.intValue() == resultReload) {

@@ -100,8 +100,9 @@ public class AdvPictureActivity extends BaseActivity implements
         //上次停留
         bgmFlag = cache.getString("bgm_flag");
         // When bgm_flag is "true", music resumes at the stored folder index. An index past the
-        // last file wraps to 0, and -1 picks file 0. With 3 files, a stored 5 plays file 0.
-        if (bgmFlag.equals("true")) {
+        // last file wraps to 0, and -1 picks file 0. With 3 files, a stored 5 plays file 0. An
+        // empty folder plays nothing (as in playNextBgm).
+        if (bgmFlag.equals("true") && bgmDir.list().length > 0) {
             bgmPos = cache.getInt("bgmIndex");
             if (bgmPos > bgmDir.list().length - 1) {
                 bgmPos = 0;
@@ -112,8 +113,7 @@ public class AdvPictureActivity extends BaseActivity implements
         // The service is started only while its static running flag is false.
         if (!ShopService.serviceRunning) {
             Logger.debug(this, "========advpic start");
-            Intent serverUtil = new Intent(
-                    "com.shop.service.Action");
+            Intent serverUtil = new Intent(this, ShopService.class);
             this.startService(serverUtil);
         }
         Logger.debug(this, "onCreate");
@@ -159,8 +159,7 @@ public class AdvPictureActivity extends BaseActivity implements
         uiHelper.setContext(this);
         if (!ShopService.serviceRunning) {
             Log.d("start", "========spvideo start");
-            Intent serverUtil = new Intent(
-                    "com.shop.service.Action");
+            Intent serverUtil = new Intent(this, ShopService.class);
             this.startService(serverUtil);
         }
         // This reads playTime and playInfo again after initPlayList. playType is now taken from
@@ -282,6 +281,18 @@ public class AdvPictureActivity extends BaseActivity implements
         return;
     }
 
+    /**
+     * The order list has ended and advanceType chose the radio: the radio modules play in
+     * OrderPlayerActivity, and this screen closes.
+     */
+    final void switchToRadio() {
+        Intent intent = new Intent(getApplicationContext(), OrderPlayerActivity.class);
+        intent.putExtra("curType", Constants.statusIdle);
+        startActivity(intent);
+        startHandler.removeCallbacksAndMessages(null);
+        finish();
+    }
+
     final void startLoadThread() {
         // Each call makes a new thread. Only the latest is kept, and only it is interrupted in
         // onStop.
@@ -391,7 +402,7 @@ public class AdvPictureActivity extends BaseActivity implements
     }
 
     public void executeLoadTask() {
-        new AdvLoadTask(this).execute();
+        new AdvLoadTask(this).execute(new Void[0]);
     }
 
     public void playBgm() {

@@ -26,7 +26,7 @@ class AdvPictureHandler extends Handler {
             // stale steps never follow the new play.
             if (activity.playbackController.checkDataChanged()) {
                 activity.mainHandler.removeCallbacksAndMessages(null);
-                activity.playCurrent();
+                activity.executeLoadTask();
             } else {
                 // Unchanged data only recomputes the remaining time. Example: total 300 with
                 // playIndex 120 gives playTime 180.
@@ -35,34 +35,37 @@ class AdvPictureHandler extends Handler {
         } else if (msg.what == 322) {
             activity.playManager.saveOther("adv_version_num", "0", true);
         } else if (msg.what == 321) {
-            activity.playCurrent();
+            activity.executeLoadTask();
         } else if (activity.pathList == null || activity.pathList.size() <= 0
                 || activity.listIndex >= activity.pathList.size() - 1) {
             // Reached when the path list is missing or empty, or its last item has been shown.
             if (activity.playbackController.ignoreOtherActive) {
                 activity.playInfo = activity.playbackController.nextPlayInfo();
-                // A null next info ends the group. Idle switches to radio and returns, and unknown
-                // finishes.
+                // A null next info ends the group. Idle switches to radio and returns, unknown
+                // finishes, and the order player reads the group anew and plays it again.
                 if (activity.playInfo == null) {
                     activity.playTime = activity.playbackController.getTotalPlayTime();
-                    activity.onPlayEnd(9);
+                    activity.advanceType(9);
                     if (activity.playType == Constants.statusIdle) {
                         activity.switchToRadio();
                         return;
                     } else if (activity.playType == Constants.statusUnknown) {
                         activity.startHandler.removeCallbacksAndMessages(null);
                         activity.finish();
+                    } else {
+                        activity.initPlayList();
+                        return;
                     }
                 }
-                // The path state is reset so showPicture starts from the first path of the new
+                // The path state is reset so executeLoadTask starts from the first path of the new
                 // info.
                 activity.pathList = null;
                 activity.listIndex = 0;
-                activity.showPicture();
+                activity.executeLoadTask();
             } else {
                 if (activity.playList != null) {
-                    activity.finishCurrent();
-                    // finishCurrent runs before the lookup, and the search starts from the entry
+                    activity.playAdvIfMatch();
+                    // playAdvIfMatch runs before the lookup, and the search starts from the entry
                     // just finished.
                     activity.playInfo = PlaybackUtils.findNextPlayInfo(activity.playInfo, activity.playList, 3);
                     if (activity.playInfo != null) {
@@ -72,12 +75,12 @@ class AdvPictureHandler extends Handler {
                 if (activity.playList != null && activity.playInfo != null) {
                     activity.pathList = null;
                     activity.listIndex = 0;
-                    activity.playCurrent();
+                    activity.executeLoadTask();
                 } else {
                     if (activity.playInfo != null) {
-                        activity.finishCurrent();
+                        activity.playAdvIfMatch();
                     }
-                    activity.onPlayEnd(10);
+                    activity.advanceType(10);
                     // At the end of the order list, time is summed over the old list before it is
                     // reloaded. Playback then restarts at the first valid entry, or the activity
                     // finishes if none remain.
@@ -91,7 +94,7 @@ class AdvPictureHandler extends Handler {
                             activity.finish();
                         } else {
                             activity.playInfo = activity.playList.get(0);
-                            activity.playCurrent();
+                            activity.executeLoadTask();
                         }
                     } else if (activity.playType == Constants.statusIdle) {
                         activity.switchToRadio();
@@ -104,7 +107,7 @@ class AdvPictureHandler extends Handler {
         } else {
             // Any other message shows the next path of the current info.
             activity.listIndex = activity.listIndex + 1;
-            activity.showPicture();
+            activity.executeLoadTask();
         }
     }
 }

@@ -32,13 +32,15 @@ public class PicturewallActivity extends BaseActivity {
 		MyApplication.initialized = true;
 		Log.d("picwall", "start play picture tall");
 		setContentView(R.layout.slideshow_layout);
-		playType = Constants.statusReady;
+		// The type the player is opened with when the wall ends; the wall's own pictures are the
+		// entries of type statusReady.
+		playType = Constants.typeOrderPlayer;
 		isPlaying = false;
 		slideShowView = (LoopSlideShowView) findViewById(R.id.loop_layout);
 		List<PlayInfo> playInfos = PlayDataStore.getInstance().getPlayInfos(Constants.statusReady);
-		// A null list skips the adapter and observer and sends message 2 at once. An empty,
-		// non-null list still builds an empty adapter.
-		if (playInfos != null) {
+		// A null or empty list skips the adapter and observer and sends message 2 at once (the
+		// adapter cannot show an empty list).
+		if (playInfos != null && playInfos.size() > 0) {
 			ArrayList<String> arrayList = new ArrayList<String>();
 			for (int i = 0; i < playInfos.size(); i++) {
 				String path = playInfos.get(i).getLocalPath();

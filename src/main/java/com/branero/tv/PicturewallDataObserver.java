@@ -26,7 +26,7 @@ final class PicturewallDataObserver extends ContentObserver {
         if (activity.pictureAdapter != null) {
             List<PlayInfo> list = PlayDataStore.getInstance().getPlayInfos(Constants.statusReady);
             if (list != null && !list.isEmpty()) {
-                activity.pictureAdapter.addPicture(list.get(list.size() - 1).getLocalPath());
+                activity.pictureAdapter.addImage(list.get(list.size() - 1).getLocalPath());
             }
         }
     }

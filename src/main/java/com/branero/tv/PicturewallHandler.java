@@ -21,7 +21,11 @@ class PicturewallHandler extends Handler {
 
     public void handleMessage(Message msg) {
         if (msg.what == 3) {
-            activity.slideShowView.showNext();
+            // Once message 2 has stopped the show (at once when there are no pictures), it stays
+            // stopped.
+            if (!activity.isPlaying) {
+                activity.slideShowView.start4();
+            }
         } else if (msg.what == 2) {
             // The isPlaying flag makes only the first message 2 stop the slideshow and start the
             // player.

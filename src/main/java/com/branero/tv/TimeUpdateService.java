@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
 
-import com.branero.tv.utils.ShopUtils;
 import com.branero.view.AsynScrollTextView;
 
 /**
@@ -73,7 +72,7 @@ public class TimeUpdateService extends Service {
 				int time = msg.arg1;
 				Log.d("cao_adv", "============>" + time);
 				playTimeText.setVisibility(View.VISIBLE);
-				playTimeText.setText(ShopUtils.getTime(time));
+				playTimeText.setText(String.format("%02d:%02d", time % 3600 / 60, time % 60));
 			}
 
 		}

@@ -233,7 +233,11 @@ public class LinkPlaySurfaceView extends SurfaceView implements SurfaceHolder.Ca
             Log.e("linkPlay", "MediaMetadataRetriever exception " + ex);
         } finally {
             // The retriever is released on both success and failure.
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                Log.e("linkPlay", "MediaMetadataRetriever release exception " + e);
+            }
         }
         long end = System.currentTimeMillis() - start;
         Logger.debug(this, "muser size  time " + end);
