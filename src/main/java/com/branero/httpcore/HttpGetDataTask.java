@@ -2,6 +2,8 @@ package com.branero.httpcore;
 
 import android.os.AsyncTask;
 
+import com.branero.net.HttpCore;
+
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -89,9 +91,9 @@ public class HttpGetDataTask {
 		protected String doInBackground(String... param) {
 			String reslut = "";
 			if (isPost) {
-				reslut = HttpCore.getInstance().okhttpPostGetData(url, parmMap);
+				reslut = HttpCore.getInstance().post(url, parmMap);
 			} else {
-				reslut = HttpCore.getInstance().okhttpGetData(url);
+				reslut = HttpCore.getInstance().get(url);
 			}
 			return reslut;
 		}

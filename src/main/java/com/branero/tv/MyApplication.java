@@ -22,6 +22,7 @@ import com.branero.tv.cache.Constants;
 import com.branero.tv.cache.DataStore;
 import com.branero.tv.cache.PlayDataStore;
 import com.branero.tv.cache.PlaybackUtils;
+import com.branero.tv.utils.LoopDataManager;
 
 import java.io.File;
 
@@ -93,6 +94,7 @@ public class MyApplication extends Application {
         instance = this;
         DataStore.getInstance().init(getApplicationContext());
         PlayDataStore.getInstance().setContext(getApplicationContext());
+        LoopDataManager.getInstance().init(getApplicationContext());
 
         sdCardPath = PlaybackUtils.getStoragePath(this);
         // Without a storage path onCreate returns here, so no directories are made and the

@@ -2,7 +2,6 @@ package com.branero.tv;
 
 import android.content.Intent;
 import android.database.ContentObserver;
-import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -18,18 +17,21 @@ import android.widget.TextView;
 
 import com.branero.contentprovider.AdvPlayInfoTable;
 import com.branero.contentprovider.ModulePlayInfoTable;
-import com.branero.tv.control.RadioPlayController;
+import com.branero.tv.anim.ModuleChangeListener;
+import com.branero.tv.anim.RadioController;
+import com.branero.tv.cache.DataStore;
+import com.branero.tv.cache.PlaybackUtils;
 import com.branero.tv.model.PlayInfo;
 import com.branero.tv.model.PlaySizeInfo;
 import com.branero.tv.model.PositionInfo;
 import com.branero.tv.utils.Consts;
-import com.branero.tv.utils.DataProviderManager;
 import com.branero.tv.utils.LoopDataManager;
 import com.branero.tv.utils.ShopUtils;
 import com.branero.view.BlurImageView;
 import com.branero.view.IPlayerListener;
 import com.branero.view.UniformZoomImageView;
 import com.branero.view.VideoPlayerView;
+import com.branero.view.ZoomLoadListener;
 
 import java.util.ArrayList;
 
@@ -56,7 +58,7 @@ public class SpVideoPlayerActivity extends BaseActivity implements IPlayerListen
 	private static int INIT_MSG = 201;
 	private TextView textViewType;
 	private BlurImageView blurImageview;
-	private DataProviderManager providerManager = DataProviderManager.getInstance();
+	private DataStore providerManager = DataStore.getInstance();
 	private UniformZoomImageView bgImage;
 	private boolean isRmove = false;
 	private DataChangeObserver ObserverAdv;
@@ -95,10 +97,10 @@ public class SpVideoPlayerActivity extends BaseActivity implements IPlayerListen
 		
 		getWindow().setFormat(PixelFormat.TRANSLUCENT);
 
-		setContentView(R.layout.shoplink_player_layout);
+		setContentView(R.layout.sp_video_player_layout);
 		if (!ShopService.serviceRunning) 
 		{
-			Intent intent = new Intent("com.shop.service.Action");
+			Intent intent = new Intent("com.shop.service.Action").setPackage(getPackageName());
 			startService(intent);
 		}
 		
@@ -107,33 +109,23 @@ public class SpVideoPlayerActivity extends BaseActivity implements IPlayerListen
 		textViewType = (TextView)findViewById(R.id.textViewType);
 		textViewType.setVisibility(View.INVISIBLE);
 		blurImageview = (BlurImageView)findViewById(R.id.blur_imageview);
-		curType = getIntent().getIntExtra("curType",0);
+		playType = getIntent().getIntExtra("curType",0);
 		// A null handler means onChange arrives on a binder thread. That is why onDataChange does
 		// its work off the UI thread and reaches the UI only through mHandler messages.
 		ObserverAdv=new DataChangeObserver(null);
 		ObserverRadio=new DataChangeObserver(null);	
 		bgImage = (UniformZoomImageView)findViewById(R.id.bg_image);
-		bgImage.setDoAlpha(false);
-		bgImage.setOnzoomImageComplateListener(new UniformZoomImageView.IzoomImageComplate() {
+		// Once the picture is shown it is blurred behind itself; a missing file clears the blur.
+		bgImage.setOnzoomImageComplateListener(new ZoomLoadListener() {
 			
 			@Override
-			public void startAlpha() {
-				
+			public void onFileLost() {
+				blurImageview.release();
 			}
 			
 			@Override
-			public void onComplate(int covertTime) {
-				
-			}
-			
-			@Override
-			public void addBlurBg(Bitmap bitmap) {
-				if (bitmap == null) {
-					blurImageview.clear();
-				}else{
-					blurImageview.startBlurPictrue(bitmap);;
-				}
-			
+			public void onProgress(int elapsedMillis) {
+				blurImageview.loadBlurredImage(bgPath);
 			}
 		});
 		
@@ -174,17 +166,17 @@ private final class DataChangeObserver extends ContentObserver
 				Uri radioUri = ModulePlayInfoTable.CONTENT_URI;
 				if (advUri.equals(uri))
 				{
-					if (pInfo == null ||  Consts.ADV_TYPE != curType) {
+					if (pInfo == null ||  Consts.ADV_TYPE != playType) {
 						return;
 					}
 					// The successor is taken from the old list, before playInfos is replaced, so
 					// the item after the current one can still be found if the current order was
 					// just deleted.
-					PlayInfo tPInfo = getNextAdvPlayInfo(pInfo, playInfos, 7);
-					ArrayList<PlayInfo> tmInfos =loopManager.getPlayInfosForType(curType);
+					PlayInfo tPInfo = PlaybackUtils.findNextPlayInfo(pInfo, playInfos, 7);
+					ArrayList<PlayInfo> tmInfos =loopManager.getPlayInfosForType(playType);
 					playInfos = tmInfos;
 					if (playInfos == null||playInfos.size()==0) {
-						loopDataManager.rmPlayOrder(curType);
+						loopManager.rmPlayOrder(playType);
 						mHandler.sendEmptyMessage(STOP_PLAY_MSG);
 					}else{
 					 ArrayList<PlayInfo> nextInfos = new ArrayList<PlayInfo>();
@@ -205,7 +197,7 @@ private final class DataChangeObserver extends ContentObserver
 					   }
 					    if (nextInfos.size()>0) 
 					   {
-						int nextTime = getOldAdvPlayTime(nextInfos);//视频接下来要播放的时长
+						int nextTime = sumPlayTime(nextInfos);//视频接下来要播放的时长
 						android.util.Log.d("cao_adv", "视频接下来要播放的时长========>"+nextTime+"===========current time ==>"+currentOderPlayTime);
 						playTime = nextTime-currentOderPlayTime;
 						android.util.Log.d("cao_adv", "计算后总时间========>"+playTime);
@@ -229,7 +221,7 @@ private final class DataChangeObserver extends ContentObserver
 						     }
 						 }
 							android.util.Log.d("cao_adv", "next info 长度========>"+nextInfos.size());
-							int nextTime = getOldAdvPlayTime(nextInfos);
+							int nextTime = sumPlayTime(nextInfos);
 							android.util.Log.d("cao_adv", "删除当前 视频接下来要播放的时长========>"+nextTime);
 							playTime = nextTime;
 							pInfo = tPInfo;
@@ -244,28 +236,28 @@ private final class DataChangeObserver extends ContentObserver
 					}
 					
 				}else if(radioUri.equals(uri)){
-					if(Consts.MODULE_TYPE != curType)
+					if(Consts.MODULE_TYPE != playType)
 						return;
-					playInfos = loopManager.getPlayInfosForType(curType);
-					android.util.Log.d("cao_dbg", "==============>更新下载电台数据"+(playInfos == null)+curType);
+					playInfos = loopManager.getPlayInfosForType(playType);
+					android.util.Log.d("cao_dbg", "==============>更新下载电台数据"+(playInfos == null)+playType);
 					if (playInfos == null||playInfos.size()==0){
 						
 						playTime = 0;
-						loopDataManager.rmPlayOrder(curType);
+						loopManager.rmPlayOrder(playType);
 						mHandler.sendEmptyMessage(STOP_PLAY_MSG);
 					}else{
-						if (Consts.MODULE_TYPE == curType) {
+						if (Consts.MODULE_TYPE == playType) {
 							boolean isDel = true;
 							// The playing radio module counts as deleted when no entry in the
 							// refreshed list has its module id.
 							for (int i = 0; i < playInfos.size(); i++) {
-								if (playInfos.get(i).getModuleId().equals(RadioPlayController.getInstance().getCurModuleId())) {
+								if (playInfos.get(i).getModuleId().equals(RadioController.getInstance().getModuleId2())) {
 									isDel = false;
 								}
 							}
 							if (isDel) 
 							{
-								RadioPlayController.getInstance().clearCurInfo();
+								RadioController.getInstance().requestRestart();
 								mHandler.sendEmptyMessage(STOP_PLAY_MSG);
 							}
 						}
@@ -281,14 +273,14 @@ private final class DataChangeObserver extends ContentObserver
 		// Reset so the onDataChange time arithmetic counts from the start of the item about to
 		// play.
 		currentOderPlayTime = 0;
-		android.util.Log.d("cao_adv", "start init============>"+curType);
-		if (curType == Consts.ADV_TYPE) 
+		android.util.Log.d("cao_adv", "start init============>"+playType);
+		if (playType == Consts.ADV_TYPE) 
 		{
 			textViewType.setText("广告");
-		}else if (curType == Consts.MODULE_TYPE) 
+		}else if (playType == Consts.MODULE_TYPE) 
 		{
 			textViewType.setText("电台");
-		}else if (curType == Consts.NOT_TYPE) {
+		}else if (playType == Consts.NOT_TYPE) {
 			// finish() does not stop this method. The task below still runs and returns FINISH for
 			// NOT_TYPE.
 			finish();
@@ -298,55 +290,55 @@ private final class DataChangeObserver extends ContentObserver
 
 			@Override
 			protected Integer doInBackground(Void... params) {
-				playInfos =loopManager.getPlayInfosForType(curType);
-				if (curType == Consts.MODULE_TYPE) 
+				playInfos =loopManager.getPlayInfosForType(playType);
+				if (playType == Consts.MODULE_TYPE) 
 				{
-					playPath = RadioPlayController.getInstance().getPlayInfo();
-					playTime = RadioPlayController.getInstance().getPlayTime();
+					playPath = RadioController.getInstance().initModule();
+					playTime = RadioController.getInstance().getAccumulatedTime();
 					if (playPath == null) {
 						pInfo = null;
-						getNextType();
+						advanceType(playType);
 						return INT;
 					}
 					android.util.Log.d("giaour", "初始化新的视频和类型:"+playPath);
-				}else if (curType == Consts.ADV_TYPE) {
-					android.util.Log.d("cao_adv", "广告模块============>"+curType);
+				}else if (playType == Consts.ADV_TYPE) {
+					android.util.Log.d("cao_adv", "广告模块============>"+playType);
 					// A radio item left in pInfo is dropped, so the ad branch starts from the
 					// first ad in the list.
 					if (pInfo != null && pInfo.getType() == Consts.MODULE_TYPE) {
 						pInfo = null;
 					}
 					if (pInfo == null&&playInfos!=null&&playInfos.size()>0) {
-						playTime = getAdvPlayTime();
+						playTime = sumValidPlayTime(playInfos);
 						pInfo = playInfos.get(0);
 					}else if(playInfos == null||playInfos.size()==0){
-						loopDataManager.rmPlayOrder(Consts.ADV_TYPE);
+						loopManager.rmPlayOrder(Consts.ADV_TYPE);
 						return NEXT;
 					}
 					android.util.Log.d("cao_adv", "广告============>"+pInfo.getLocalPath());
 					int advDate = ShopUtils.checkAdvDate(pInfo);
 					if (advDate == Consts.ADV_CURR) {
 						// A carried-over playTime under 5 is replaced by the value from
-						// getAdvPlayTime.
+						// sumValidPlayTime.
 						if (playTime < 5) {
-							playTime = getAdvPlayTime();
+							playTime = sumValidPlayTime(playInfos);
 						}
 						return PLAYADV;
 					}else if (advDate == Consts.ADV_OVERDEU) {
 						android.util.Log.d("giaour", "删除过期广告");
 						playInfos.clear();
-						loopManager.rmPinfo(curType,pInfo);//去下一个
+						loopManager.rmPinfo(playType,pInfo);//去下一个
 						return NEXT;
 					}
 					return NEXT;
 					
-				}else if (curType == Consts.TAGWALL_TYPE) 
+				}else if (playType == Consts.TAGWALL_TYPE) 
 				{
 					
 					// 0 matches no result code, so onPostExecute starts nothing for this type.
 					return 0;
 					
-				}else if (curType == Consts.NOT_TYPE) 
+				}else if (playType == Consts.NOT_TYPE) 
 				{
 					return FINISH;
 				}
@@ -391,23 +383,23 @@ private final class DataChangeObserver extends ContentObserver
 			protected Integer doInBackground(Void... params) {
 				// Only tag 6, sent from onPlayCompletion, records a play count, and only for a
 				// non-null ad.
-				if (tag == 6&&curType ==Consts.ADV_TYPE&&pInfo!=null) 
+				if (tag == 6&&playType ==Consts.ADV_TYPE&&pInfo!=null) 
 				{
-					setAdvOrderPlayCount(pInfo);
+					recordPlay(pInfo);
 				}
 				currentOderPlayTime = 0;
 				android.util.Log.d("cao_adv", "=====================>playnext"+tag);
 				// An empty list or no current item moves to the next type and reinitialises.
 				if (playInfos == null||playInfos.size()==0||pInfo == null) 
 				{
-					getNextType();
+					advanceType(playType);
 					return INT;
-				}else if(curType == Consts.ADV_TYPE){
+				}else if(playType == Consts.ADV_TYPE){
 					
-					pInfo = getNextAdvPlayInfo(pInfo, playInfos, 6);
+					pInfo = PlaybackUtils.findNextPlayInfo(pInfo, playInfos, 6);
 					if (pInfo == null&&playInfos!=null) 
 					{
-						getNextType();
+						advanceType(playType);
 						pInfo = null;
 						return INT;
 					}
@@ -418,7 +410,7 @@ private final class DataChangeObserver extends ContentObserver
 					}else if (advDate == Consts.ADV_OVERDEU) 
 					{
 						android.util.Log.d("giaour", "删除过期广告");
-						loopManager.rmPinfo(curType,pInfo);
+						loopManager.rmPinfo(playType,pInfo);
 						// Reloaded after the removal, so the size check and the successor lookup
 						// see the list without the expired ad.
 						playInfos = loopManager.getPlayInfosForType(Consts.ADV_TYPE);
@@ -426,11 +418,11 @@ private final class DataChangeObserver extends ContentObserver
 							loopManager.rmPlayOrder(Consts.ADV_TYPE);
 							return NEXT;
 						}
-						curType = Consts.ADV_TYPE;
-						pInfo = getNextAdvPlayInfo(pInfo, playInfos, 5);
+						playType = Consts.ADV_TYPE;
+						pInfo = PlaybackUtils.findNextPlayInfo(pInfo, playInfos, 5);
 						if (pInfo == null) 
 						{
-							getNextType();
+							advanceType(playType);
 							return INT;
 						}
 					}else{
@@ -448,15 +440,15 @@ private final class DataChangeObserver extends ContentObserver
 							return NEXT;
 						}
 					}
-				}else if (curType == Consts.MODULE_TYPE) 
+				}else if (playType == Consts.MODULE_TYPE) 
 				{
 					// The listener keeps playTime in step when the radio controller changes item
 					// on its own.
-					playPath = RadioPlayController.getInstance().playNextRadio(new RadioPlayController.IOnplayChangeListener() {
+					playPath = RadioController.getInstance().nextPath(new ModuleChangeListener() {
 						
 						@Override
-						public void onChange() {
-							playTime = RadioPlayController.getInstance().getPlayTime();
+						public void onModuleChanged() {
+							playTime = RadioController.getInstance().getAccumulatedTime();
 							
 						}
 					});
@@ -464,14 +456,14 @@ private final class DataChangeObserver extends ContentObserver
 						playTime = 0;
 						pInfo = null;
 						android.util.Log.d("cao_adv", "diantai=====================>");
-						getNextType();
+						advanceType(playType);
 						return INT;
 					}
-					pInfo= RadioPlayController.getInstance().getCurPlayInfo();
+					pInfo= RadioController.getInstance().getCurrentInfo();
 					return PLAY;
 					
 				}
-				else if (curType == Consts.NOT_TYPE) 
+				else if (playType == Consts.NOT_TYPE) 
 				{
 					return FINISH;
 				}
@@ -531,9 +523,9 @@ private final class DataChangeObserver extends ContentObserver
 	{
 		android.util.Log.d("cao_adv", "===============================playMovie==>"+tag);
 		
-		screenWidth = DataProviderManager.getInstance().getIntData("screenWidth");
-		screenHeight = DataProviderManager.getInstance().getIntData("screenHeight");
-		PositionInfo positionInfo = DataProviderManager.getInstance().getObj(playPath,PositionInfo.class);
+		screenWidth = DataStore.getInstance().getInt("screenWidth");
+		screenHeight = DataStore.getInstance().getInt("screenHeight");
+		PositionInfo positionInfo = DataStore.getInstance().getObject(playPath,PositionInfo.class);
 		// Full-screen play uses the saved offset, or 0,0 without one, and clears any poster
 		// background. In windowed mode nothing starts unless a PositionInfo is stored for
 		// playPath.
@@ -544,13 +536,13 @@ private final class DataChangeObserver extends ContentObserver
 			}else{
 				videoPlayer.startPlay(playPath, screenWidth,screenHeight,positionInfo.getVideoX(),positionInfo.getVideoY(), isReset);	
 			}
-			blurImageview.clear();
-			bgImage.clear();
+			blurImageview.release();
+			bgImage.recycleBitmaps();
 		}else{
 			if (positionInfo != null) 
 			{
 				videoPlayer.startPlay(playPath, positionInfo.getVideoWidth(),positionInfo.getVideoHeight(),positionInfo.getVideoX(),positionInfo.getVideoY(), isReset);
-				bgImage.startZoom(bgPath);
+				bgImage.loadImage(bgPath);
 			}
 		}
 		
@@ -561,18 +553,18 @@ private final class DataChangeObserver extends ContentObserver
 				
 				// qrPath is emptied and then rebuilt from "qrinfo". For an ad, "|" and the info id
 				// are appended, e.g. "abc" and id 42 give "abc|42".
-				providerManager.saveData("qrPath","");
-				String qrPath = providerManager.getData("qrinfo");
-				if (curType == Consts.ADV_TYPE&&pInfo!=null) 
+				providerManager.putString("qrPath","");
+				String qrPath = providerManager.getString("qrinfo");
+				if (playType == Consts.ADV_TYPE&&pInfo!=null) 
 				{
 					android.util.Log.d("cao_adv", "pInfo == null====================>"+(pInfo == null));
 					qrPath = qrPath+"|"+pInfo.getInfo_id();
 				}
-				providerManager.saveData("qrPath",qrPath);
+				providerManager.putString("qrPath",qrPath);
 				// Element 0's workIndex is set to the index of the module now playing. A missing
 				// ad entry is appended with its own position as workIndex.
 				ArrayList<PlaySizeInfo> playSizeInfos = loopManager.getPlaySize();
-				if (Consts.ADV_TYPE == curType&&pInfo!=null) 
+				if (Consts.ADV_TYPE == playType&&pInfo!=null) 
 				{
 					if (playSizeInfos == null||playSizeInfos.size() ==0) {
 						playSizeInfos = new ArrayList<PlaySizeInfo>();
@@ -600,12 +592,12 @@ private final class DataChangeObserver extends ContentObserver
 						}
 					}
 					
-				}else if (Consts.MODULE_TYPE == curType) {
+				}else if (Consts.MODULE_TYPE == playType) {
 					
 					if (playSizeInfos == null) {
 						return;
 					}
-					pInfo= RadioPlayController.getInstance().getCurPlayInfo();
+					pInfo= RadioController.getInstance().getCurrentInfo();
 					for (int i = 0; i < playSizeInfos.size(); i++) {
 						if (playSizeInfos.get(i).getModuleId().equals(pInfo.getModuleId())) {
 							playSizeInfos.get(0).setWorkIndex(i);
@@ -623,9 +615,9 @@ private final class DataChangeObserver extends ContentObserver
 		// NEW_TASK is set because the intent uses the application context. The remaining playTime
 		// travels under the same "palyTime" key that onCreate reads. This activity then finishes
 		// so only one player is left.
-		Intent i = new Intent(getApplicationContext(), AdvPictureActivity.class);
+		Intent i = new Intent().setClassName(getApplicationContext(), "com.branero.tv.AdvPictureActivity");
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		i.putExtra("advInfo", pInfo);
+		i.putExtra("playinfo", pInfo);
 		i.putExtra("palyTime", playTime);
 		startActivity(i);
 		overridePendingTransition(R.anim.fade, R.anim.hold);
@@ -661,8 +653,8 @@ private final class DataChangeObserver extends ContentObserver
 		// instance is created next time.
 		videoPlayer.stop();
 		videoPlayer.release();
-		blurImageview.clear();
-		bgImage.clear();
+		blurImageview.release();
+		bgImage.recycleBitmaps();
 		videoPlayer.setPlayerListener(null);
 		getContentResolver().unregisterContentObserver(ObserverAdv);
 		getContentResolver().unregisterContentObserver(ObserverRadio);

@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.branero.tv.cache.DataStore;
 import com.branero.tv.model.PlayInfo;
 import com.branero.tv.utils.Consts;
-import com.branero.tv.utils.DataProviderManager;
 import com.branero.tv.utils.LoopDataManager;
 import com.branero.tv.utils.ShopUtils;
 import com.branero.view.MyViewPager;
@@ -208,13 +208,13 @@ public class WeekPlayCountPage {
 								TextView tv_week_value;
 								int tempValue;
 								for (int k = 0; k < keyVlaues.length; k++) {
-									tempValue = DataProviderManager
-											.getInstance().getIntData(
+									tempValue = DataStore
+											.getInstance().getInt(
 													keyVlaues[k]
 															+ info.getOrderId());
 									tv_week_value = (TextView) childView
 											.getChildAt(k + 1);
-									// -1 from getIntData is shown as 0.
+									// -1 from getInt is shown as 0.
 									if (tempValue == -1)
 										tempValue = 0;
 									tv_week_value.setText(tempValue + "");

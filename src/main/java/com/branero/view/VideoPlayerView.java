@@ -13,14 +13,14 @@ import android.util.Log;
 import android.view.TextureView;
 import android.view.ViewGroup;
 
-import com.branero.tv.control.CustomAnimtorListener;
-import com.branero.tv.utils.DataProviderManager;
+import com.branero.tv.anim.AnimatorEndListener;
+import com.branero.tv.cache.DataStore;
 import com.branero.tv.utils.ShopUtils;
 
-public class VideoPlayerView extends TextureView implements TextureView.SurfaceTextureListener, MediaPlayer.OnVideoSizeChangedListener {
+public class VideoPlayerView extends TextureView implements TextureView.SurfaceTextureListener, MediaPlayer.OnVideoSizeChangedListener, VideoPlayerListener {
 
     private static final String TAG = "MediaControler";
-    private MediaPlayerRunnable mediaPlayerRunnable;
+    private VideoPlayer mediaPlayerRunnable;
 
     private IPlayerListener listener;
 
@@ -72,8 +72,8 @@ public class VideoPlayerView extends TextureView implements TextureView.SurfaceT
     }
 
     private void init() {
-        screenWidth = DataProviderManager.getInstance().getIntData("screenWidthNotbar");
-        screenHeight = DataProviderManager.getInstance().getIntData("screenHeightNotbar");
+        screenWidth = DataStore.getInstance().getInt("screenWidthNotbar");
+        screenHeight = DataStore.getInstance().getInt("screenHeightNotbar");
         // Factors are relative to a 1920x1080 layout. A 1280x720 area gives 0.6667 for both, so a
         // requested width of 960 becomes 640.
         screenHeightPercent = screenHeight / (float) 1080;
@@ -90,7 +90,7 @@ public class VideoPlayerView extends TextureView implements TextureView.SurfaceT
         animatorW = ObjectAnimator.ofInt(this, "w", 0);
         set = new AnimatorSet();
         set.setDuration(0);
-        set.addListener(new CustomAnimtorListener() {
+        set.addListener(new AnimatorEndListener() {
 
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -118,7 +118,7 @@ public class VideoPlayerView extends TextureView implements TextureView.SurfaceT
     public void setPlayerListener(IPlayerListener listener) {
         this.listener = listener;
         if (mediaPlayerRunnable != null) {
-            mediaPlayerRunnable.setPlayerListener(listener);
+            mediaPlayerRunnable.setPlayerListener(this);
         }
     }
 
@@ -243,7 +243,7 @@ public class VideoPlayerView extends TextureView implements TextureView.SurfaceT
     };
 
     public void play(String path) {
-        // Before onSurfaceTextureAvailable there is no MediaPlayerRunnable. This and the other
+        // Before onSurfaceTextureAvailable there is no VideoPlayer. This and the other
         // control calls are then dropped, not queued.
         if (this.mediaPlayerRunnable != null)
             mediaPlayerRunnable.play(path);
@@ -256,7 +256,7 @@ public class VideoPlayerView extends TextureView implements TextureView.SurfaceT
 
     public void resume() {
         if (this.mediaPlayerRunnable != null)
-            mediaPlayerRunnable.resume();
+            mediaPlayerRunnable.start();
     }
 
     public void onSeek() {
@@ -265,15 +265,15 @@ public class VideoPlayerView extends TextureView implements TextureView.SurfaceT
     public void seek(int mSec) {
 
         if (this.mediaPlayerRunnable != null)
-            mediaPlayerRunnable.seek(mSec);
+            mediaPlayerRunnable.seekTo(mSec);
     }
 
     public boolean isPalying() {
-        return mediaPlayerRunnable == null ? false : mediaPlayerRunnable.isPalying();
+        return mediaPlayerRunnable == null ? false : mediaPlayerRunnable.isPlaying();
     }
 
     public boolean isPause() {
-        return mediaPlayerRunnable == null ? false : mediaPlayerRunnable.isPause();
+        return mediaPlayerRunnable == null ? false : mediaPlayerRunnable.getCurrentPos() > 0 && !mediaPlayerRunnable.isPlaying();
     }
 
     public void release() {
@@ -300,16 +300,16 @@ public class VideoPlayerView extends TextureView implements TextureView.SurfaceT
 
     public void onDestroy() {
         if (this.mediaPlayerRunnable != null)
-            mediaPlayerRunnable.onDestroy();
+            mediaPlayerRunnable.release();
     }
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         System.out.println("=====================>start init");
-        // A new MediaPlayerRunnable is created for each available surface. A listener set earlier
-        // is passed on here; later ones go through setPlayerListener.
-        this.mediaPlayerRunnable = new MediaPlayerRunnable(surface, this);
-        this.mediaPlayerRunnable.setPlayerListener(listener);
+        // A new VideoPlayer is created for each available surface. It reports to this view, which
+        // passes progress and completion on to the listener.
+        this.mediaPlayerRunnable = new VideoPlayer(surface, this);
+        this.mediaPlayerRunnable.setPlayerListener(this);
         handler.post(mediaPlayerRunnable);
         System.out.println("=====================>init over");
     }
@@ -469,5 +469,53 @@ public class VideoPlayerView extends TextureView implements TextureView.SurfaceT
         animatorW.setDuration(0);
         set.setDuration(animDuration);
         set.start();
+    }
+
+    /**
+     * VideoPlayer polls once a second while playing: passed on as the listener's time tick.
+     */
+    @Override
+    public void onProgress(int current, int total) {
+        if (listener != null) {
+            listener.onTimeChange(getDuration(), getCurrentPos());
+        }
+    }
+
+    /**
+     * VideoPlayer reports the end of a source as onResumed().
+     */
+    @Override
+    public void onResumed() {
+        if (listener != null) {
+            listener.onPlayCompletion();
+        }
+    }
+
+    @Override
+    public void onMessage(String text) {
+    }
+
+    @Override
+    public void onPrepared() {
+    }
+
+    @Override
+    public void onStarted() {
+    }
+
+    @Override
+    public void onPaused() {
+    }
+
+    @Override
+    public void onBuffering() {
+    }
+
+    @Override
+    public void onBufferComplete() {
+    }
+
+    @Override
+    public void onCompleted() {
     }
 }

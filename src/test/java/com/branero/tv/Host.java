@@ -9,8 +9,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
+import android.view.TextureView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.branero.standin.StandInServer;
 import com.branero.tv.cache.Constants;
@@ -43,6 +46,8 @@ public class Host {
     public final StandInServer server;
     public final List<ActivityController<? extends Activity>> activities = new ArrayList<ActivityController<? extends Activity>>();
     public final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
+    /** Every activity intent the app started, in order. */
+    public final List<Intent> started = new ArrayList<Intent>();
     private final File shots;
     private int shotCount;
     private Bitmap lastShot;
@@ -101,7 +106,7 @@ public class Host {
     }
 
     @SuppressWarnings("unchecked")
-    private Activity launch(Intent intent) {
+    public Activity launch(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             if (!activities.isEmpty()) {
@@ -117,7 +122,8 @@ public class Host {
             System.out.println("[host] activity started: " + cls.getSimpleName());
             return controller.get();
         } catch (ClassNotFoundException e) {
-            throw new RuntimeException(e);
+            System.out.println("[host] no such activity: " + intent.getComponent());
+            return null;
         }
     }
 
@@ -175,6 +181,7 @@ public class Host {
             }
         }
         while ((intent = app.getNextStartedActivity()) != null) {
+            started.add(intent);
             if (intent.getComponent() != null) {
                 launch(intent);
             }
@@ -189,6 +196,21 @@ public class Host {
                     activities.get(i - 1).restart().resume();
                 }
             }
+        }
+        surfacesReady(top() == null ? null : top().getWindow().getDecorView());
+    }
+
+    private final java.util.Set<View> surfaces = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<View, Boolean>());
+
+    /** As Android does once a TextureView is shown and laid out: its surface becomes available. */
+    private void surfacesReady(View view) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                surfacesReady(((ViewGroup) view).getChildAt(i));
+            }
+        } else if (view instanceof TextureView && view.isShown() && view.getWidth() > 0 && surfaces.add(view)
+                && ((TextureView) view).getSurfaceTextureListener() != null) {
+            ((TextureView) view).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), view.getWidth(), view.getHeight());
         }
     }
 

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
+import com.branero.tv.anim.AnimatorEndListener;
+
 public class AnimtorController {
 
 	private static AnimtorController animtorController;
@@ -15,7 +17,7 @@ public class AnimtorController {
 	private float tY;
 	private float tScaleX;
 	private float tScaleY;
-	private CustomAnimtorListener listener;
+	private AnimatorEndListener listener;
 
 	/**
 	 * Lazily creates the shared instance. transitionQROverAnim reads the targets saved by
@@ -29,7 +31,7 @@ public class AnimtorController {
 	}
 
 	public void toLeftAnim(final View view, int length, boolean isAppear,
-			CustomAnimtorListener listener) {
+			AnimatorEndListener listener) {
 		AnimatorSet animatorSet = new AnimatorSet();
 
 		ObjectAnimator translateAnim;
@@ -59,7 +61,7 @@ public class AnimtorController {
 				new float[] { 0.9f, 1.0f });
 
 		animatorSet.setDuration(300L);
-		animatorSet.addListener(new CustomAnimtorListener() {
+		animatorSet.addListener(new AnimatorEndListener() {
 			public void onAnimationEnd(Animator animator) {
 				if (AnimtorController.this.listener != null) {
 					// Passes the animated view, not the Animator, to the stored listener.
@@ -76,14 +78,14 @@ public class AnimtorController {
 		animatorSet.start();
 	}
 
-	public void palyAlphaAnim(final View view, final CustomAnimtorListener listener,
+	public void palyAlphaAnim(final View view, final AnimatorEndListener listener,
 			int time, final float startScale, final float endScale) {
 
 		ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(view, "alpha",
 				new float[] { startScale, endScale });
 
 		alphaAnim.setDuration(time);
-		alphaAnim.addListener(new CustomAnimtorListener() {
+		alphaAnim.addListener(new AnimatorEndListener() {
 			public void onAnimationEnd(Animator animator) {
 				if (listener != null) {
 					listener.onAnimationEnd(animator);
@@ -101,7 +103,7 @@ public class AnimtorController {
 		alphaAnim.start();
 	}
 	
-	public void transitionAlphaAnim(View view, CustomAnimtorListener listener,
+	public void transitionAlphaAnim(View view, AnimatorEndListener listener,
 			int time) {
 
 		ObjectAnimator v = ObjectAnimator.ofFloat(view, "alpha", new float[] {
@@ -120,7 +122,7 @@ public class AnimtorController {
 	 * @param time
 	 */
 	public void transitionQRAnim(final View view,
-			final CustomAnimtorListener listener, int time, float transX,
+			final AnimatorEndListener listener, int time, float transX,
 			float transY, float endScaleX, float endScaleY) {
 		AnimatorSet animatorSet = new AnimatorSet();
 
@@ -160,7 +162,7 @@ public class AnimtorController {
 	 * @param time
 	 */
 	public void transitionQROverAnim(final View view,
-			final CustomAnimtorListener listener, int time) {
+			final AnimatorEndListener listener, int time) {
 		AnimatorSet animatorSet = new AnimatorSet();
 
 		// Before any transitionQRAnim call the stored values are 0, including both scales.

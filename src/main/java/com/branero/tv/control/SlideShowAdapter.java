@@ -73,12 +73,12 @@ public class SlideShowAdapter extends BaseAdapter {
 		// position.
 		if (picNewPaths.size() > 0) {
 			ImageLoader.getInstance().displayImage(
-					fileHeader + picNewPaths.remove(0), imageView, application.options);
+					fileHeader + picNewPaths.remove(0), imageView, application.displayOptions);
 		} else {
 
 			if (position < localpaths.size()) {
 				ImageLoader.getInstance().displayImage(
-						fileHeader + localpaths.get(position), imageView, application.options);
+						fileHeader + localpaths.get(position), imageView, application.displayOptions);
 				Log.d("caojx", "========>" + localpaths.get(position));
 
 			} else {
@@ -87,7 +87,7 @@ public class SlideShowAdapter extends BaseAdapter {
 				String str = localpaths.get(position % localpaths.size());
 				ImageLoader.getInstance().displayImage(
 						fileHeader + localpaths.get(position % localpaths.size()),
-						imageView, application.options);
+						imageView, application.displayOptions);
 				Log.d("caojx",
 						"========>" + localpaths.get(position % localpaths.size()));
 			}

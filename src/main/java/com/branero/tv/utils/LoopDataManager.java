@@ -11,6 +11,7 @@ import com.branero.contentprovider.AdvPlayInfoTable;
 import com.branero.contentprovider.ModulePlayInfoTable;
 import com.branero.contentprovider.OtherInfoTable;
 import com.branero.contentprovider.ReadyInfoTable;
+import com.branero.tv.cache.DataStore;
 import com.branero.tv.model.DloadReadyInfo;
 import com.branero.tv.model.IndexInfo;
 import com.branero.tv.model.ModuleSubInfo;
@@ -24,13 +25,13 @@ import java.util.List;
 
 /**
  * Shared instance that keeps ad, module and ready-to-download rows in content provider tables. It
- * keeps play sizes, the radio cache and index infos as lists under DataProviderManager keys.
+ * keeps play sizes, the radio cache and index infos as lists under DataStore keys.
  */
 public class LoopDataManager {
 
 	public static LoopDataManager loopDataManager;
 
-	private DataProviderManager dataManager;
+	private DataStore dataManager;
 
 	private Context context;
 
@@ -44,7 +45,7 @@ public class LoopDataManager {
 	}
 
 	public LoopDataManager() {
-		dataManager = DataProviderManager.getInstance();
+		dataManager = DataStore.getInstance();
 	}
 
 	public void init(Context context) {
@@ -54,38 +55,38 @@ public class LoopDataManager {
 	}
 
 	public void setRadioVersion(String vs) {
-		dataManager.saveData("module_version", vs);
+		dataManager.putString("module_version", vs);
 	}
 
 	/** 设置主循环需要播放的对像的 索引--- */
 	public void setRadioLoopPlayIndex(int index) {
-		dataManager.saveIntData("redio_play_index", index);
+		dataManager.putInt("redio_play_index", index);
 	}
 
 	/** 设置每个模块的对象的id--- */
 	public void setRadioIndexInfo(String moduleId, IndexInfo indexInfo) {
-		dataManager.saveData(moduleId, indexInfo);
+		dataManager.putObject(moduleId, indexInfo);
 	}
 
 	/** 获取每个模块的的对像的id--- */
 	public IndexInfo getRadioIndexInfo(String moduleId) {
-		return dataManager.getObj(moduleId, IndexInfo.class);
+		return dataManager.getObject(moduleId, IndexInfo.class);
 	}
 
 	/** 移除某个模块 平 id对象-- */
 	public void rmRadioIndexInfo(String moduleId) {
 		// The entry is overwritten with an empty string rather than deleted.
-		dataManager.saveData(moduleId, "");
+		dataManager.putString(moduleId, "");
 	}
 
 	/** 设置广告定义版本号--- */
 	public void setAdvVersion(String version) {
-		dataManager.saveData("adv_version", version);
+		dataManager.putString("adv_version", version);
 	}
 
 	/** 保存标签墙信息--- */
 	public void setPicWallInfo(List<PictureWallInfo> infos) {
-		dataManager.saveData("tagwall_info", null, infos, null);
+		dataManager.putList("tagwall_info", infos);
 	}
 
 	/** 获取每种fragment更新所需要的数据---- */
@@ -111,10 +112,10 @@ public class LoopDataManager {
 		// List fields are stored as JSON text. coursorToPlayInfo parses them back with
 		// jsonToArrayList, so the column names here and there must stay in step.
 		contentValues.put("moduleSubInfos",
-				dataManager.listTojson(info.getModuleSubInfos()));
+				dataManager.toJson(info.getModuleSubInfos()));
 		
 		contentValues.put("paths",
-				dataManager.listTojson(info.getPaths()));
+				dataManager.toJson(info.getPaths()));
 		contentValues.put("filename", info.getFileName());
 		contentValues.put("work_name", info.getWork_name());
 		return contentValues;
@@ -475,12 +476,12 @@ public class LoopDataManager {
 				.getColumnIndex("moduleSubInfos"));
 		// Sub-infos and paths come back from their JSON columns. Their element types must match
 		// what getPlayInfoContentValue wrote.
-		info.setModuleSubInfos(dataManager.jsonToArrayList(subInfos,
+		info.setModuleSubInfos(dataManager.parseList(subInfos,
 				ModuleSubInfo[].class));
 
 		String paths = cursor.getString(cursor
 				.getColumnIndex("paths"));
-		info.setPaths(dataManager.jsonToArrayList(paths, String[].class));
+		info.setPaths(dataManager.parseList(paths, String[].class));
 
 		String fileName = cursor.getString(cursor
 				.getColumnIndex("filename"));
@@ -644,7 +645,7 @@ public class LoopDataManager {
 	}
 
 	public void setReadyInfos(ArrayList<DloadReadyInfo> infos) {
-		dataManager.saveData("allloadpathkey", infos);
+		dataManager.putList("allloadpathkey", infos);
 	}
 
 	public void removeAllReadyInfo() {
@@ -667,7 +668,7 @@ public class LoopDataManager {
 			infos = new ArrayList<PlaySizeInfo>();
 		}
 		infos.add(playSizeInfo);
-		dataManager.saveData("playsize", infos);
+		dataManager.putList("playsize", infos);
 	}
 
 	public void rmPlaySize(PlaySizeInfo playSizeInfo) {
@@ -683,7 +684,7 @@ public class LoopDataManager {
 					break;
 				}
 			}
-			dataManager.saveData("playsize", infos);
+			dataManager.putList("playsize", infos);
 		}
 	}
 
@@ -702,19 +703,19 @@ public class LoopDataManager {
 					i = -1;
 				}
 			}
-			dataManager.saveData("playsize", infos);
+			dataManager.putList("playsize", infos);
 		}
 	}
 
 	public void setPlaySizeInfos(ArrayList<PlaySizeInfo> infos) {
 		// The key is blanked first and then overwritten with the full list, so no earlier entries
 		// are merged in.
-		dataManager.saveData("playsize", "");
-		dataManager.saveData("playsize", infos);
+		dataManager.putString("playsize", "");
+		dataManager.putList("playsize", infos);
 	}
 
 	public void rmPlaySizeInfos() {
-		dataManager.saveData("playsize", "");
+		dataManager.putString("playsize", "");
 	}
 
 	public ArrayList<PlaySizeInfo> getPlaySize() {
@@ -744,7 +745,7 @@ public class LoopDataManager {
 			rmCacheInfos = new ArrayList<PlayInfo>();
 			rmCacheInfos.add(info);
 		}
-		dataManager.saveData("rmp_cache", rmCacheInfos);
+		dataManager.putList("rmp_cache", rmCacheInfos);
 	}
 
 	public void rmRedioCacheData(String module) {
@@ -759,7 +760,7 @@ public class LoopDataManager {
 					break;
 				}
 			}
-			dataManager.saveData("rmp_cache", rmCacheInfos);
+			dataManager.putList("rmp_cache", rmCacheInfos);
 		}
 	}
 
@@ -797,7 +798,7 @@ public class LoopDataManager {
 				}
 			}
 		}
-		dataManager.saveData("rmp_cache", "");
+		dataManager.putString("rmp_cache", "");
 	}
 
 	public void removeAllCacheData() {
@@ -814,7 +815,7 @@ public class LoopDataManager {
 				}
 			}
 		}
-		dataManager.saveData("rmp_cache", "");
+		dataManager.putString("rmp_cache", "");
 	}
 
 	public ArrayList<PlayInfo> getRadioCacheInfo() {
@@ -831,18 +832,18 @@ public class LoopDataManager {
 				infos.remove(i);
 			}
 		}
-		dataManager.saveData(String.valueOf(type), infos);
+		dataManager.putList(String.valueOf(type), infos);
 	}
 
 	public void rmLoopOverInfo() {
 	}
 
 	public String getRadioVersion() {
-		return dataManager.getData("module_version");
+		return dataManager.getString("module_version");
 	}
 
 	public String getAdvInfo() {
-		return dataManager.getData("adv_version");
+		return dataManager.getString("adv_version");
 	}
 
 	public ArrayList<String> getPlayOrder() {
@@ -931,7 +932,7 @@ public class LoopDataManager {
 				String orderString = cursor.getString(cursor
 						.getColumnIndex("play_order"));
 				if (!TextUtils.isEmpty(orderString)) {
-					infos = dataManager.jsonToArrayList(orderString,
+					infos = dataManager.parseList(orderString,
 							String[].class);
 				}
 			}
@@ -968,7 +969,7 @@ public class LoopDataManager {
 		// an empty list.
 		if (playOrders == null || playOrders.size() == 0) {
 		} else {
-			orders = dataManager.listTojson(playOrders);
+			orders = dataManager.toJson(playOrders);
 		}
 		ContentValues contentValues = getOtherInfoContentValue(
 				"play_order", orders);

@@ -15,10 +15,9 @@ import android.util.Log;
 import android.view.Display;
 import android.view.View;
 
-import com.branero.tv.AdvPictureActivity;
 import com.branero.tv.MyApplication;
-import com.branero.tv.PicturewallActivity;
 import com.branero.tv.SpVideoPlayerActivity;
+import com.branero.tv.cache.DataStore;
 import com.branero.tv.cache.RsaUtil;
 import com.branero.tv.model.DloadReadyInfo;
 import com.branero.tv.model.ModuleSubInfo;
@@ -44,7 +43,7 @@ public class ShopUtils {
     /**
      * Shared singletons; every method here is static and works on this global state.
      */
-    private static DataProviderManager dataManager = DataProviderManager
+    private static DataStore dataManager = DataStore
             .getInstance();
 
     public static LoopDataManager loopDataManager = LoopDataManager
@@ -138,7 +137,7 @@ public class ShopUtils {
     public static Map<String, String> getKeepliveParms() {
         HashMap<String, String> parmsMap = new HashMap<String, String>();
         ArrayList<String> stringSortList = new ArrayList<String>();
-        String terminal_id = dataManager.getData("terminal_id_lgin");
+        String terminal_id = dataManager.getString("terminal_id_lgin");
         String terminal_date = getCurDate();
         String terminal_time = getCurTime();
         String timestamp = getCurDateTime(); // yyyyMMddHHmmss
@@ -153,8 +152,8 @@ public class ShopUtils {
         // A stored -1 means no sequence number yet and is sent as "0". This reads the counter
         // without advancing it; only the upload-data branch of getTaskParms increments and saves
         // it.
-        String terminal_seqno = dataManager.getIntData("term_seqno") == -1 ? "0"
-                : dataManager.getIntData("term_seqno") + "";
+        String terminal_seqno = dataManager.getInt("term_seqno") == -1 ? "0"
+                : dataManager.getInt("term_seqno") + "";
         String module_version = LoopDataManager.getInstance().queryVersionNum(
                 "module_version_num");
         String termConfig = LoopDataManager.getInstance().queryVersionNum(
@@ -200,7 +199,7 @@ public class ShopUtils {
         }
         Log.d("keepalive", signStr.toString());
         try {
-            String privateKey = dataManager.getData("RSAPrivateKey_rsa");
+            String privateKey = dataManager.getString("RSAPrivateKey_rsa");
             if (TextUtils.isEmpty(privateKey)) {
                 parmsMap = null;
             } else {
@@ -223,7 +222,7 @@ public class ShopUtils {
             String taskVersion) {
         HashMap<String, String> parmsMap = new HashMap<String, String>();
         ArrayList<String> stringSortList = new ArrayList<String>();
-        String terminal_id = dataManager.getData("terminal_id_lgin");
+        String terminal_id = dataManager.getString("terminal_id_lgin");
         String timestamp = getCurDateTime(); // yyyyMMddHHmmss
         stringSortList.add("terminal_id=" + terminal_id);
 
@@ -285,13 +284,13 @@ public class ShopUtils {
         } else if (paramType == Consts.UPLOADDATA_TYPE) {
             // -1 means unset. The first upload sends 0, and each later one sends the saved value
             // plus one, saved before signing.
-            int term_seqno = dataManager.getIntData("term_seqno");
+            int term_seqno = dataManager.getInt("term_seqno");
             if (term_seqno == -1) {
                 term_seqno = 0;
             } else {
                 term_seqno++;
             }
-            dataManager.saveIntData("term_seqno", term_seqno);
+            dataManager.putInt("term_seqno", term_seqno);
             stringSortList.add("term_seqno=" + term_seqno);
             parmsMap.put("term_seqno", term_seqno + "");
             String term_date = getCurDate();
@@ -300,7 +299,7 @@ public class ShopUtils {
             String term_time = getCurTime();
             stringSortList.add("term_time=" + term_time);
             parmsMap.put("term_time", term_time);
-            String term_uptime = dataManager.getData("tunon_time");
+            String term_uptime = dataManager.getString("tunon_time");
             stringSortList.add("term_uptime=" + term_uptime);
             parmsMap.put("term_uptime", term_uptime);
             // Summed over both the ADV and MODULE lists. order_ids and module_ids are comma-joined
@@ -343,7 +342,7 @@ public class ShopUtils {
             stringSortList.add("current_cycle_cnt=" + 1);
             parmsMap.put("current_cycle_cnt", 1 + "");
             String term_cycle_cnt = "0";
-            PlayCountInfo countInfo = dataManager.getObj(getcurrentDayOfWeek(),
+            PlayCountInfo countInfo = dataManager.getObject(getcurrentDayOfWeek(),
                     PlayCountInfo.class);
             if (countInfo != null) {
                 term_cycle_cnt = String.valueOf(countInfo.getPlayLoopCount());
@@ -356,7 +355,7 @@ public class ShopUtils {
             // size[1] is in KB, so the locally saved disk_available is in MB and excludes cached
             // media. The reported value below adds the cache size in KB, so with 200000 KB free
             // and 50000 KB cached it sends 250000.
-            dataManager.saveData("disk_available", size[1] / 1024);
+            dataManager.putInt("disk_available", (int) (size[1] / 1024));
             size[1] = size[1] + (getCacheSize());
             Log.d("cao_jx", "cache size===========>" + getCacheSize() / 1024);
             Log.d("cao_jx", "sd free size===========>" + size[1] / 1024);
@@ -364,9 +363,9 @@ public class ShopUtils {
             parmsMap.put("disk_total", String.valueOf(size[0]));
             stringSortList.add("disk_available=" + size[1]);
             parmsMap.put("disk_available", String.valueOf(size[1]));
-            String cpu = dataManager.getData("cpu");
-            String mac = dataManager.getData("mac");
-            String ip = dataManager.getData("ip");
+            String cpu = dataManager.getString("cpu");
+            String mac = dataManager.getString("mac");
+            String ip = dataManager.getString("ip");
             stringSortList.add("term_cpu=" + cpu);
             parmsMap.put("term_cpu", cpu);
             stringSortList.add("term_mac=" + mac);
@@ -388,7 +387,7 @@ public class ShopUtils {
         }
         // Same rule as the keepalive: a missing key makes the whole result null, so callers must
         // check for null before sending.
-        String privateKey = dataManager.getData("RSAPrivateKey_rsa");
+        String privateKey = dataManager.getString("RSAPrivateKey_rsa");
         if (TextUtils.isEmpty(privateKey)) {
             parmsMap = null;
         } else {
@@ -632,9 +631,8 @@ public class ShopUtils {
         // The file is overwritten, not appended, so it holds only the latest value. With no SD
         // card, getSDPath is empty and the path becomes relative.
         writeLogData(getSDPath() + "log.txt", "99" + type);
-        // The context must be the MyApplication instance or this cast throws. Nothing starts while
-        // something is already playing.
-        boolean isPlay = ((MyApplication) context).isPlay();
+        // Nothing starts while something is already playing.
+        boolean isPlay = MyApplication.initialized;
         writeLogData(getSDPath() + "log2.txt", "66" + isPlay);
         if (!isPlay) {
             Intent intent = null;
@@ -673,7 +671,7 @@ public class ShopUtils {
                                 return;
                             }
                         }
-                        intent = new Intent(context, AdvPictureActivity.class);
+                        intent = new Intent().setClassName(context, "com.branero.tv.AdvPictureActivity");
                         // Needed because the context is the application rather than an Activity,
                         // and starting an Activity from it requires a new task.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -692,7 +690,7 @@ public class ShopUtils {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("curType", Consts.MODULE_TYPE);
             } else {
-                intent = new Intent(context, PicturewallActivity.class);
+                intent = new Intent().setClassName(context, "com.branero.tv.PicturewallActivity");
             }
             if (intent != null) {
                 context.startActivity(intent);
@@ -743,8 +741,8 @@ public class ShopUtils {
     }
 
     public static boolean isPortrait() {
-        String portrait = DataProviderManager.getInstance()
-                .getData("term_orientation");
+        String portrait = DataStore.getInstance()
+                .getString("term_orientation");
         // Only a stored "1" means portrait; empty or any other value means landscape.
         return !TextUtils.isEmpty(portrait) && portrait.equals("1") ? true
                 : false;
