@@ -54,7 +54,6 @@ class ClientServiceListener implements IoServiceListener {
             throws Exception {
         Logger.debug("mina", "sessionDestroyed=====>" + iosession.getId());
         MyApplication.instance.sendBroadcast(new Intent("com.branero.link.status.change.ACTION"));
-        client.closed = false;
         if (PlayMessageHandler.getInstance().getHandler() != null) {
             PlayMessageHandler.getInstance().getHandler().removeMessages(LinkManager.MSG_PING);
             PlayMessageHandler.getInstance().getHandler().removeMessages(LinkManager.MSG_HEARTBEAT_TIMEOUT);

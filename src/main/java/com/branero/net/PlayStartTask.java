@@ -12,8 +12,8 @@ class PlayStartTask implements Runnable {
 
 	@Override
 	public void run() {
-		// busy-wait until the scheduled start time
-		while(System.currentTimeMillis() != owner.scheduledTime){
+		// busy-wait until the scheduled start time (or past it: an exact millisecond can be missed)
+		while(System.currentTimeMillis() < owner.scheduledTime){
 			
 		}
 		// Timing is reset after start so the next play message computes no offset.

@@ -7,6 +7,7 @@ import com.branero.tv.cache.PlaybackUtils;
 import java.io.IOException;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.SocketException;
 
 class SearchBroadcastTask implements Runnable {
@@ -25,6 +26,7 @@ class SearchBroadcastTask implements Runnable {
 		try {
 			  UdpSearcher.sendSocket = new DatagramSocket(null);
 			  UdpSearcher.sendSocket.setBroadcast(true);
+			  UdpSearcher.sendSocket.bind(new InetSocketAddress(PlaybackUtils.bindAddress, 0));
 			
 		} catch (SocketException e1) {
 			e1.printStackTrace();
@@ -52,7 +54,7 @@ class SearchBroadcastTask implements Runnable {
 				owner.sendPacket.setPort(PORT);
 				owner.sendPacket.setData(buf);
 				owner.sendPacket.setLength(buf.length);
-				owner.sendPacket.setAddress(InetAddress.getByName("255.255.255.255"));
+				owner.sendPacket.setAddress(InetAddress.getByName(PlaybackUtils.searchAddress));
 
 
 				UdpSearcher.sendSocket.send(owner.sendPacket);

@@ -31,7 +31,7 @@ class SearchResponseTask  implements Runnable{
 			UdpSearcher.receiveSocket = new DatagramSocket(null);
 			UdpSearcher.receiveSocket.setReuseAddress(true);
 			int port = PlaybackUtils.getTertiaryPort();
-			UdpSearcher.receiveSocket.bind(new InetSocketAddress(port));
+			UdpSearcher.receiveSocket.bind(new InetSocketAddress(PlaybackUtils.bindAddress, port));
 
 			UdpSearcher.receiveSocket.setBroadcast(true);
 

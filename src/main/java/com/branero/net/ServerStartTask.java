@@ -42,7 +42,7 @@ class ServerStartTask implements Runnable {
                 server.acceptor.addListener(server.sessionListener);
                 server.acceptor.getSessionConfig().setIdleTime(IdleStatus.BOTH_IDLE, 6);
                 server.acceptor.setReuseAddress(true);
-                server.acceptor.bind(new InetSocketAddress(portt));
+                server.acceptor.bind(new InetSocketAddress(PlaybackUtils.bindAddress, portt));
                 if (server.callback != null) {
                     server.callback.onResult(0);
                 }

@@ -28,6 +28,7 @@ class UdpListenerTask implements Runnable {
 		DatagramSocket sendSocket;
 		try {
 			sendSocket = new DatagramSocket(null);
+			sendSocket.bind(new InetSocketAddress(PlaybackUtils.bindAddress, 0));
 			// The shared buffer only seeds the packet; setData below swaps in the reply bytes.
 			DatagramPacket sendPacket = new DatagramPacket(UdpListener.buf, UdpListener.buf.length, UdpListener.packet.getAddress(), PlaybackUtils.getTertiaryPort());
 			byte[] buf = "search_callback".getBytes();
@@ -50,7 +51,7 @@ class UdpListenerTask implements Runnable {
 			// again after a restart.
 			UdpListener.socket = new DatagramSocket(null);
 			UdpListener.socket.setReuseAddress(true);
-			UdpListener.socket.bind(new InetSocketAddress(port));
+			UdpListener.socket.bind(new InetSocketAddress(PlaybackUtils.bindAddress, port));
 			owner.running = true;
 			String host;
 			

@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.branero.standin.StandInServer;
 import com.branero.tv.cache.Constants;
+import com.branero.tv.cache.PlaybackUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,6 +53,9 @@ public class Host {
         server = new StandInServer(dataDir);
         server.start();
         Constants.serverUrl = server.serverUrl();
+        // The link's UDP search and its sockets stay on this machine.
+        PlaybackUtils.searchAddress = "127.0.0.1";
+        PlaybackUtils.bindAddress = java.net.InetAddress.getLoopbackAddress();
         // Native graphics must first be used on the main thread: its JNI set-up fails (and aborts the
         // VM) when a background thread of the app is the first to decode a picture.
         android.graphics.BitmapFactory.decodeFile(new File(dataDir, "media/pic1.png").getPath());

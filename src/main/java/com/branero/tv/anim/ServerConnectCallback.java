@@ -8,8 +8,7 @@ import com.branero.tv.log.Logger;
 
 /**
  * Told by ClientConnectTask whether the client reached the server. 0 sends the first ping (each
- * pong brings the next one) and tells the status overlay; -1 closes the client and searches for
- * the host again (message 150) after retryDelay.
+ * pong brings the next one) and tells the status overlay.
  */
 class ServerConnectCallback implements ConnectionCallback {
 
@@ -25,8 +24,6 @@ class ServerConnectCallback implements ConnectionCallback {
 		if (result == 0) {
 			manager.handler.sendEmptyMessage(LinkManager.MSG_PING);
 			MyApplication.instance.sendBroadcast(new Intent("com.branero.link.status.change.ACTION"));
-		} else {
-			manager.handler.sendEmptyMessageDelayed(150, manager.retryDelay);
 		}
 	}
 }

@@ -1353,6 +1353,13 @@ public class PlaybackUtils
     }
     
     /**
+     * Where the link's UDP search is sent, and the address its sockets bind to (null: every
+     * interface). A run on one machine points both at loopback.
+     */
+    public static String searchAddress = "255.255.255.255";
+    public static InetAddress bindAddress;
+    
+    /**
      * Does nothing when MyApplication.initialized is set. pendingPlayInfo must be non-null. A
      * linked leader is held in the static field and a check with mode 3 is sent instead of
      * starting the activity. The "palyTime" extra key is spelled as the receiver reads it.
