@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -31,7 +30,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -203,14 +201,8 @@ public class LinkTest {
 
     /** Ends the program as the system would (activities and services destroyed) and the server. */
     private static void stop(Host host) {
-        for (int i = host.activities.size() - 1; i >= 0; i--) {
-            host.activities.get(i).pause().stop().destroy();
-        }
-        for (ServiceController<? extends Service> service : host.services.values()) {
-            service.destroy();
-        }
-        LinkManager.getInstance().release();
         host.stop();
+        LinkManager.getInstance().release();
     }
 
     private static void assertStopped(int port) throws Exception {
