@@ -50,7 +50,9 @@ class PlayerBroadcastReceiver extends BroadcastReceiver {
                     }
                 } else if (activity.videoPlayer.isPlaying() && TextUtils.isEmpty(activity.playInfo.getBgmPath())) {
                     // Switching off stops playback only when the current info has no music path of
-                    // its own.
+                    // its own. The view's stop() only hides it, so the music is paused first, as
+                    // msgStart does.
+                    activity.videoPlayer.pause();
                     activity.videoPlayer.stop();
                 }
             }

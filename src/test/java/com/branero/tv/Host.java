@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,12 +39,14 @@ import java.util.Map;
  * and activities the app starts, the clock, media info for MediaPlayer, and a screenshot of each
  * screen it reaches.
  */
-public class Host {
+public class Host implements ShadowMediaPlayer.MediaEvent {
 
     public final StandInServer server;
     public final List<ActivityController<? extends Activity>> activities = new ArrayList<ActivityController<? extends Activity>>();
     public final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
     private final File shots;
+    /** How long each media file plays (the media info registered for MediaPlayer). */
+    public int mediaMillis = 5000;
     private int shotCount;
     private Bitmap lastShot;
 
@@ -58,9 +61,24 @@ public class Host {
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
             public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
-                return new ShadowMediaPlayer.MediaInfo(5000, 10);
+                ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(mediaMillis, 10);
+                String path = ReflectionHelpers.getField(dataSource, "dataSource");
+                if (path != null && path.endsWith(".mp4")) {
+                    info.scheduleEventAtOffset(1, Host.this);
+                }
+                return info;
             }
         });
+    }
+
+    /** A video reports its size as it starts (at 1 ms), as Android's MediaPlayer does (16:9, the design size). */
+    @Override
+    public void run(android.media.MediaPlayer player, ShadowMediaPlayer shadow) {
+        android.media.MediaPlayer.OnVideoSizeChangedListener listener =
+                ReflectionHelpers.getField(player, "mOnVideoSizeChangedListener");
+        if (listener != null) {
+            listener.onVideoSizeChanged(player, 1920, 1080);
+        }
     }
 
     /** A copy of the sample data in folder, for a test that changes some answers. */
@@ -106,7 +124,10 @@ public class Host {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             if (!activities.isEmpty()) {
                 ActivityController<? extends Activity> top = activities.get(activities.size() - 1);
-                if (top.get().getClass() == cls && cls == MainActivity.class) {
+                // A single-top (or single-task) activity already on top gets the intent again.
+                if (top.get().getClass() == cls && (cls == MainActivity.class || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+                        || top.get().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                        != android.content.pm.ActivityInfo.LAUNCH_MULTIPLE)) {
                     top.newIntent(intent);
                     return top.get();
                 }
@@ -116,7 +137,7 @@ public class Host {
             activities.add(controller);
             System.out.println("[host] activity started: " + cls.getSimpleName());
             return controller.get();
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | android.content.pm.PackageManager.NameNotFoundException e) {
             throw new RuntimeException(e);
         }
     }
@@ -217,7 +238,19 @@ public class Host {
         return file;
     }
 
+    /** Closes the app as Android does when it stops it (screens, then services), then the stand-in. */
     public void stop() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = activities.remove(i);
+            if (!controller.get().isDestroyed()) {
+                (i == activities.size() ? controller.pause().stop() : controller).destroy();
+            }
+        }
+        for (ServiceController<? extends Service> controller : services.values()) {
+            controller.destroy();
+        }
+        services.clear();
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 }
