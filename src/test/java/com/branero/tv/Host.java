@@ -47,6 +47,8 @@ public class Host implements ShadowMediaPlayer.MediaEvent {
     private final File shots;
     /** How long each media file plays (the media info registered for MediaPlayer). */
     public int mediaMillis = 5000;
+    private final java.util.Set<android.view.TextureView> textures =
+            java.util.Collections.newSetFromMap(new java.util.WeakHashMap<android.view.TextureView, Boolean>());
     private int shotCount;
     private Bitmap lastShot;
 
@@ -71,7 +73,7 @@ public class Host implements ShadowMediaPlayer.MediaEvent {
         });
     }
 
-    /** A video reports its size as it starts (at 1 ms), as Android's MediaPlayer does (16:9, the design size). */
+    /** A video (.mp4) reports its size as it starts (at 1 ms), as Android's MediaPlayer does; 16:9, the design size. */
     @Override
     public void run(android.media.MediaPlayer player, ShadowMediaPlayer shadow) {
         android.media.MediaPlayer.OnVideoSizeChangedListener listener =
@@ -200,6 +202,9 @@ public class Host implements ShadowMediaPlayer.MediaEvent {
                 launch(intent);
             }
         }
+        if (top() != null) {
+            provideTextures(top().getWindow().getDecorView());
+        }
         for (int i = activities.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> controller = activities.get(i);
             if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
@@ -209,6 +214,22 @@ public class Host implements ShadowMediaPlayer.MediaEvent {
                 if (i == activities.size() && i > 0) {
                     activities.get(i - 1).restart().resume();
                 }
+            }
+        }
+    }
+
+    /** A shown TextureView gets its SurfaceTexture once, as a hardware-drawn window gives it. */
+    private void provideTextures(View view) {
+        if (view instanceof android.view.TextureView) {
+            android.view.TextureView texture = (android.view.TextureView) view;
+            if (view.isShown() && view.getWidth() > 0 && texture.getSurfaceTextureListener() != null && textures.add(texture)) {
+                texture.getSurfaceTextureListener().onSurfaceTextureAvailable(
+                        new android.graphics.SurfaceTexture(false), view.getWidth(), view.getHeight());
+            }
+        } else if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                provideTextures(group.getChildAt(i));
             }
         }
     }
@@ -241,11 +262,12 @@ public class Host implements ShadowMediaPlayer.MediaEvent {
     /** Closes the app as Android does when it stops it (screens, then services), then the stand-in. */
     public void stop() {
         for (int i = activities.size() - 1; i >= 0; i--) {
-            ActivityController<? extends Activity> controller = activities.remove(i);
+            ActivityController<? extends Activity> controller = activities.get(i);
             if (!controller.get().isDestroyed()) {
-                (i == activities.size() ? controller.pause().stop() : controller).destroy();
+                (i == activities.size() - 1 ? controller.pause().stop() : controller).destroy();
             }
         }
+        activities.clear();
         for (ServiceController<? extends Service> controller : services.values()) {
             controller.destroy();
         }

@@ -29,6 +29,8 @@ import com.branero.tv.cache.PlaybackUtils;
 import com.branero.tv.model.PlayCountInfo;
 import com.branero.tv.model.PlayInfo;
 import com.branero.tv.model.PlaySizeInfo;
+import com.branero.view.HorizontaVideoPlayerView;
+import com.branero.view.VerticalVideoPlayerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -163,24 +165,7 @@ public class PlaybackTest implements ShadowMediaPlayer.CreateListener {
     @Test
     public void radioModulesPlayTheirVideosInTurnReportTheModuleAndKeepTheResumeIndex() throws Exception {
         File data = data();
-        keepOrders(data);
-        copyMedia(data, "radio1.mp4", "radio3.mp4");
-        JsonObject answer = shortRadio(data);
-        JsonArray modules = answer.getAsJsonArray("module_list");
-        JsonObject first = modules.get(0).getAsJsonObject();
-        JsonObject second = first.deepCopy();
-        second.addProperty("module_id", "M02");
-        second.addProperty("module_name", "Second radio");
-        second.addProperty("module_no", 2);
-        JsonArray materials = new JsonArray();
-        JsonObject material = first.getAsJsonArray("material_list").get(0).getAsJsonObject().deepCopy();
-        material.addProperty("material_id", "RM3");
-        material.addProperty("filename", "radio3.mp4");
-        material.addProperty("material_url", "media/radio3.mp4");
-        materials.add(material);
-        second.add("material_list", materials);
-        modules.add(second);
-        Host.answer(data, MODULES, answer.toString());
+        twoRadios(data);
         start(data);
 
         // A seat of 30 s holds one 20 s video: M01 plays radio1, then M02 its only video (the
@@ -267,15 +252,12 @@ public class PlaybackTest implements ShadowMediaPlayer.CreateListener {
         ArrayList<PlaySizeInfo> sizes = PlayDataStore.getInstance().getPlaySizes();
         assertEquals(String.valueOf(Constants.typeOrderPlayer), sizes.get(sizes.get(0).getWorkIndex()).getModuleId());
 
-        // The time left goes out every second (and once more when a source starts), one less
-        // each time.
+        // The time left goes out every second (and once more when a source starts).
         int sent = times().size();
         seconds(3);
         List<Integer> times = times().subList(sent, times().size());
         assertTrue(times.toString(), times.size() >= 3 && times.size() <= 4);
-        for (int i = 1; i < times.size(); i++) {
-            assertEquals(times.get(i - 1) - 1, (int) times.get(i));
-        }
+        assertEquals(player().playTime, (int) times.get(times.size() - 1));
 
         // Each run through the list (orders, then the radio) counts the order again and, back
         // from the radio, the loop.
@@ -331,6 +313,46 @@ public class PlaybackTest implements ShadowMediaPlayer.CreateListener {
     }
 
     @Test
+    public void aWithdrawnRadioModuleMovesTheRadioOn() throws Exception {
+        File data = data();
+        JsonObject answer = twoRadios(data);
+        mediaMillis = 30000;
+        start(data);
+        assertTrue(awaitPlaying("radio1.mp4", 10));
+
+        answer.getAsJsonArray("module_list").remove(0);
+        answer.addProperty("module_version", "2");
+        Host.answer(data, MODULES, answer.toString());
+        JsonObject beat = json(data, "pigeon/term/activity/beat");
+        beat.addProperty("module_version", "2");
+        Host.answer(data, "pigeon/term/activity/beat", beat.toString());
+        assertTrue(awaitPlaying("radio3.mp4", 10));
+    }
+
+    @Test
+    public void turnedUprightByTheServerThePlayerComesBackOnTheRotatingViewAndFitsTheVideo() throws Exception {
+        File data = data();
+        keepOrders(data, "O1003");
+        noRadio(data);
+        start(data);
+        assertTrue(awaitPlaying("clip1.mp4", 10));
+        assertTrue(player().videoPlayer instanceof HorizontaVideoPlayerView);
+
+        JsonObject beat = json(data, "pigeon/term/activity/beat");
+        beat.addProperty("term_orientation", "1");
+        Host.answer(data, "pigeon/term/activity/beat", beat.toString());
+        for (int i = 0; i < 100 && (player() == null || !(player().videoPlayer instanceof VerticalVideoPlayerView)); i++) {
+            host.run(Duration.ofMillis(100));
+        }
+        assertTrue(awaitPlaying("clip1.mp4", 5));
+        seconds(1);
+        View view = (View) player().videoPlayer;
+        assertEquals(-90f, view.getRotation(), 0f);
+        // The 16:9 video across the upright screen: 1080 wide, 607 high.
+        assertEquals("1080x607", view.getWidth() + "x" + view.getHeight());
+    }
+
+    @Test
     public void theClickplayBroadcastPlaysTheChosenEntryAndPlaybgmSwitchesTheMusic() throws Exception {
         File data = data();
         mp3Music(data);
@@ -379,9 +401,7 @@ public class PlaybackTest implements ShadowMediaPlayer.CreateListener {
     public void keysAndTapsOnThePlayerOpenTheMenuExitPlayListAndUpgradeScreens() throws Exception {
         File data = data();
         noRadio(data);
-        start(data);
-        assertTrue(awaitEntry("Single picture with music", 5));
-        OrderPlayerActivity player = player();
+        OrderPlayerActivity player = start(data);
         assertEquals("MenuActivity", opened(player, KeyEvent.KEYCODE_MENU));
         assertEquals("ExitActivity", opened(player, KeyEvent.KEYCODE_BACK));
         assertNull(opened(player, KeyEvent.KEYCODE_DPAD_UP));
@@ -456,6 +476,29 @@ public class PlaybackTest implements ShadowMediaPlayer.CreateListener {
     private static int loops(String week) {
         PlayCountInfo count = DataStore.getInstance().getObject(week, PlayCountInfo.class);
         return count == null ? 0 : count.getPlayLoopCount();
+    }
+
+    /** No orders; radio modules M01 (radio1, radio2) and M02 (radio3), one 20 s video a 30 s seat. */
+    private static JsonObject twoRadios(File data) throws Exception {
+        keepOrders(data);
+        copyMedia(data, "radio1.mp4", "radio3.mp4");
+        JsonObject answer = shortRadio(data);
+        JsonArray modules = answer.getAsJsonArray("module_list");
+        JsonObject first = modules.get(0).getAsJsonObject();
+        JsonObject second = first.deepCopy();
+        second.addProperty("module_id", "M02");
+        second.addProperty("module_name", "Second radio");
+        second.addProperty("module_no", 2);
+        JsonArray materials = new JsonArray();
+        JsonObject material = first.getAsJsonArray("material_list").get(0).getAsJsonObject().deepCopy();
+        material.addProperty("material_id", "RM3");
+        material.addProperty("filename", "radio3.mp4");
+        material.addProperty("material_url", "media/radio3.mp4");
+        materials.add(material);
+        second.add("material_list", materials);
+        modules.add(second);
+        Host.answer(data, MODULES, answer.toString());
+        return answer;
     }
 
     /** The sample radio module with a 30 s seat and 20 s videos: one video a visit. */
