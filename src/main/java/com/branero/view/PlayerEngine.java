@@ -12,6 +12,7 @@ import android.view.SurfaceHolder;
  */
 public class PlayerEngine extends VideoPlayer implements VideoPlayerListener {
 	PlayerListener playerListener;
+	private String current;
 
 	public PlayerEngine(SurfaceHolder holder, MediaPlayer.OnVideoSizeChangedListener sizeListener, Context context) {
 		super(holder, sizeListener);
@@ -19,6 +20,17 @@ public class PlayerEngine extends VideoPlayer implements VideoPlayerListener {
 
 	public PlayerEngine(SurfaceTexture texture, MediaPlayer.OnVideoSizeChangedListener sizeListener, Context context) {
 		super(texture, sizeListener);
+	}
+
+	/** The source under way (paused for a resize) goes on where it was; another source starts anew. */
+	@Override
+	public void play(String path) {
+		if (path != null && path.equals(current)) {
+			start();
+			return;
+		}
+		current = path;
+		super.play(path);
 	}
 
 	public void seek(int position) {
@@ -36,6 +48,7 @@ public class PlayerEngine extends VideoPlayer implements VideoPlayerListener {
 
 	@Override
 	public void onMessage(String text) {
+		current = null;
 		playerListener.onPlayError(text);
 	}
 
@@ -56,6 +69,7 @@ public class PlayerEngine extends VideoPlayer implements VideoPlayerListener {
 
 	@Override
 	public void onResumed() {
+		current = null;
 		playerListener.onPlateEnd();
 	}
 

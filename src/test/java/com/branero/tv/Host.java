@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,7 +43,7 @@ import java.util.Map;
  * and activities the app starts, the clock, media info for MediaPlayer, and a screenshot of each
  * screen it reaches.
  */
-public class Host {
+public class Host implements ShadowMediaPlayer.MediaEvent {
 
     public final StandInServer server;
     public final List<ActivityController<? extends Activity>> activities = new ArrayList<ActivityController<? extends Activity>>();
@@ -50,6 +51,10 @@ public class Host {
     /** Every activity intent the app started, in order. */
     public final List<Intent> started = new ArrayList<Intent>();
     private final File shots;
+    /** How long each media file plays (the media info registered for MediaPlayer). */
+    public int mediaMillis = 5000;
+    private final java.util.Set<android.view.TextureView> textures =
+            java.util.Collections.newSetFromMap(new java.util.WeakHashMap<android.view.TextureView, Boolean>());
     private int shotCount;
     private Bitmap lastShot;
 
@@ -67,9 +72,28 @@ public class Host {
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
             public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
-                return new ShadowMediaPlayer.MediaInfo(5000, 10);
+                ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(mediaMillis, 10);
+                String path = ReflectionHelpers.getField(dataSource, "dataSource");
+                if (path != null && path.endsWith(".mp4")) {
+                    info.scheduleEventAtOffset(1, Host.this);
+                }
+                return info;
             }
         });
+    }
+
+    /** The size a video reports: 16:9, the design size, unless a test plays a tall one. */
+    public int videoWidth = 1920;
+    public int videoHeight = 1080;
+
+    /** A video (.mp4) reports its size as it starts (at 1 ms), as Android's MediaPlayer does. */
+    @Override
+    public void run(android.media.MediaPlayer player, ShadowMediaPlayer shadow) {
+        android.media.MediaPlayer.OnVideoSizeChangedListener listener =
+                ReflectionHelpers.getField(player, "mOnVideoSizeChangedListener");
+        if (listener != null) {
+            listener.onVideoSizeChanged(player, videoWidth, videoHeight);
+        }
     }
 
     /** A copy of the sample data in folder, for a test that changes some answers. */
@@ -115,7 +139,10 @@ public class Host {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             if (!activities.isEmpty()) {
                 ActivityController<? extends Activity> top = activities.get(activities.size() - 1);
-                if (top.get().getClass() == cls && cls == MainActivity.class) {
+                // A single-top (or single-task) activity already on top gets the intent again.
+                if (top.get().getClass() == cls && (cls == MainActivity.class || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+                        || top.get().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                        != android.content.pm.ActivityInfo.LAUNCH_MULTIPLE)) {
                     top.newIntent(intent);
                     return top.get();
                 }
@@ -128,6 +155,8 @@ public class Host {
         } catch (ClassNotFoundException e) {
             System.out.println("[host] no such activity: " + intent.getComponent());
             return null;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new RuntimeException(e);
         }
     }
 
@@ -230,6 +259,9 @@ public class Host {
                 launch(intent);
             }
         }
+        if (top() != null) {
+            provideTextures(top().getWindow().getDecorView());
+        }
         for (int i = activities.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> controller = activities.get(i);
             if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
@@ -258,6 +290,22 @@ public class Host {
         }
     }
 
+    /** A shown TextureView gets its SurfaceTexture once, as a hardware-drawn window gives it. */
+    private void provideTextures(View view) {
+        if (view instanceof android.view.TextureView) {
+            android.view.TextureView texture = (android.view.TextureView) view;
+            if (view.isShown() && view.getWidth() > 0 && texture.getSurfaceTextureListener() != null && textures.add(texture)) {
+                texture.getSurfaceTextureListener().onSurfaceTextureAvailable(
+                        new android.graphics.SurfaceTexture(false), view.getWidth(), view.getHeight());
+            }
+        } else if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                provideTextures(group.getChildAt(i));
+            }
+        }
+    }
+
     /** Saves the screen when it differs from the one saved last. */
     public File screenshot(Activity activity) {
         if (shots == null || activity == null || activity.getWindow().getDecorView().getWidth() == 0) {
@@ -283,18 +331,20 @@ public class Host {
         return file;
     }
 
-    /** The end of the process: open screens and running services are destroyed, the server stops. */
+    /** Closes the app as Android does when it stops it (screens, then services), then the stand-in. */
     public void stop() {
         for (int i = activities.size() - 1; i >= 0; i--) {
-            ActivityController<? extends Activity> controller = activities.remove(i);
+            ActivityController<? extends Activity> controller = activities.get(i);
             if (!controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
+                (i == activities.size() - 1 ? controller.pause().stop() : controller).destroy();
             }
         }
+        activities.clear();
         for (ServiceController<? extends Service> controller : services.values()) {
             controller.destroy();
         }
         services.clear();
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 }

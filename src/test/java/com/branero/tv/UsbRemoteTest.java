@@ -140,6 +140,9 @@ public class UsbRemoteTest {
         Files.copy(new File(stick, "clip1.mp4").toPath(), new File(local, "local.mp4").toPath());
         DataStore.getInstance().putInt("usb_swtich", 1);
         DataStore.getInstance().putInt("usb_mode", 1);
+        // A tall video on the stick.
+        host.videoWidth = 1080;
+        host.videoHeight = 1920;
         mount(stick, true);
         host.run(Duration.ofSeconds(5));
         UsbPlayerActivity usb = (UsbPlayerActivity) host.top();
