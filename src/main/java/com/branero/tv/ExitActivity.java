@@ -55,7 +55,7 @@ public class ExitActivity extends Activity implements View.OnClickListener{
 		closeIntent.putExtra("isAll", true);
 		sendBroadcast(closeIntent);
 		
-		stopService(new Intent("com.shop.service.Action"));
+		stopService(new Intent("com.shop.service.Action").setClass(this, ShopService.class));
 		finish();
 	}
 	

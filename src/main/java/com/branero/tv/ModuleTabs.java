@@ -50,8 +50,8 @@ public class ModuleTabs implements View.OnClickListener {
 
 
     /**
-     * Returns 0 for an unknown module. Example with pageSize 8: 8 items give 1 page, 9 give 9/8+1
-     * = 2, 17 give 3.
+     * Returns 0 for an unknown module. Example with pageSize 8: 8 items give 1 page, 9 to 16 give
+     * 2, 17 give 3, as many pages as PageLoadTask builds.
      */
     int countPages(String moduleName) {
 
@@ -61,14 +61,14 @@ public class ModuleTabs implements View.OnClickListener {
                 if (playInfos.get(index).getModuleName().equals(moduleName)) {
                     ArrayList<ModuleSubInfo> moduleSubInfos = playInfos.get(index).getModuleSubInfos();
                     pageCount = (float) moduleSubInfos.size() / pageSize <= 1 ? 1 :
-                            moduleSubInfos.size() / pageSize + 1;
+                            (moduleSubInfos.size() + pageSize - 1) / pageSize;
                     break;
                 }
             }
         } else {
             // The ad module counts advCount instead of a module's sub-items.
             pageCount = (float) advCount / pageSize <= 1 ? 1 :
-                    advCount / pageSize + 1;
+                    (advCount + pageSize - 1) / pageSize;
         }
         return pageCount;
     }

@@ -12,10 +12,12 @@ class PasswordConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The password is the arrow tags joined in slot order. For example, up, down, left, right
-        // gives "1234". Each arrow must already carry a tag.
+        // gives "1234". A slot with no arrow entered adds nothing.
         String savePsd = "";
         for (int i = 0; i < host.host.arrowButtons.length; i++) {
-            savePsd += host.host.arrowButtons[i].getTag().toString();
+            if (host.host.arrowButtons[i].getTag() != null) {
+                savePsd += host.host.arrowButtons[i].getTag().toString();
+            }
         }
         com.branero.tv.log.Logger.debug("psd", "============>" + savePsd);
 

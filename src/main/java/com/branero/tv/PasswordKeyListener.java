@@ -64,7 +64,7 @@ class PasswordKeyListener implements View.OnKeyListener {
                 String passWord = "";
                 if (activity.arrowButtons != null) {
                     for (int index = 0; index < activity.arrowButtons.length; index++) {
-                        if (!TextUtils.isEmpty(activity.arrowButtons[index].getTag().toString())) {
+                        if (activity.arrowButtons[index].getTag() != null && !TextUtils.isEmpty(activity.arrowButtons[index].getTag().toString())) {
                             passWord += activity.arrowButtons[index].getTag().toString();
                         }
                     }

@@ -45,13 +45,13 @@ public class ModuleLayout extends AutoRelativeLayout {
 	public float widthScale;
 	public float getCurrentX() {
 
-		return PlaybackUtils.hasValidOrder() ?  landscapeX : portraitX;
+		return PlaybackUtils.applyOrientation() ?  landscapeX : portraitX;
 
 	}
 
 	public float getCurrentY() {
 		
-		return PlaybackUtils.hasValidOrder() ?  landscapeY : portraitY;
+		return PlaybackUtils.applyOrientation() ?  landscapeY : portraitY;
 
 	}
 
@@ -100,7 +100,7 @@ public class ModuleLayout extends AutoRelativeLayout {
 			if (screenWidth != 0 && screenHeight != 0) {
 				heightScale = (float) screenHeight / 1080;
 				widthScale = (float) screenWidth / 1920;
-				landscape = PlaybackUtils.hasValidOrder();
+				landscape = PlaybackUtils.applyOrientation();
 				if (landscape) {
 					postDelayed(new ModuleRotationTask(this), 100);
 				} else {

@@ -86,7 +86,7 @@ public class MyToastView extends TextView {
 		lp.width = width;
 		setText(text + "");
 		
-			if (PlaybackUtils.hasValidOrder()) {
+			if (PlaybackUtils.applyOrientation()) {
 				this.setLayoutParams(lp);
 				
 				setPosition((int) (screenWidth - 300), 0);
@@ -112,7 +112,7 @@ public class MyToastView extends TextView {
 			screenHeight = DataStore.getInstance().getInt("screenHeight");
 			scaleY =  (float) screenHeight / 1080.0f;
 			scaleX = (float) screenWidth / 1920.0f;
-			if(PlaybackUtils.hasValidOrder()){
+			if(PlaybackUtils.applyOrientation()){
 				this.setRotation(Constants.angleRotateLeft);
 				postDelayed(new ToastRotationTask(this), 100);
 			}else{
@@ -137,7 +137,7 @@ public class MyToastView extends TextView {
 	 */
 	void setPosition(float left, float top) {
 		
-		if(PlaybackUtils.hasValidOrder()) {
+		if(PlaybackUtils.applyOrientation()) {
 			if (Constants.angleRotateLeft == 90) {
 				left = screenWidth - (left) - this.getWidth();
 			}

@@ -51,7 +51,7 @@ public class RotaionImageView extends ImageView {
 		screenHeight = DataStore.getInstance().getInt("screenHeight");
 		scaleY =  (float) screenHeight / 1080.0f;
 		scaleX = (float) screenWidth / 1920.0f;
-		landscape = PlaybackUtils.hasValidOrder();
+		landscape = PlaybackUtils.applyOrientation();
 		if(landscape) {
 			this.setRotation(Constants.angleRotateLeft);
 			postDelayed(new RotationImageTask(this), 200);

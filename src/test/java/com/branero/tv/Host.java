@@ -110,7 +110,17 @@ public class Host {
                     top.newIntent(intent);
                     return top.get();
                 }
-                top.pause().stop();
+                // A translucent window leaves the screen below it visible: Android only pauses it.
+                if (translucent(intent)) {
+                    top.pause();
+                    pausedOnly.add(top);
+                } else {
+                    top.pause().stop();
+                    for (ActivityController<? extends Activity> below : pausedOnly) {
+                        below.stop();
+                    }
+                    pausedOnly.clear();
+                }
             }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
             activities.add(controller);
@@ -118,6 +128,25 @@ public class Host {
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
+        }
+    }
+
+    /** Screens that a translucent screen covers: paused, not stopped. */
+    private final java.util.Set<ActivityController<? extends Activity>> pausedOnly = new java.util.HashSet<ActivityController<? extends Activity>>();
+
+    /** Whether the activity's theme (manifest) gives it a translucent or floating window. */
+    private static boolean translucent(Intent intent) {
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            android.content.res.Resources.Theme theme = app.getResources().newTheme();
+            theme.applyStyle(app.getPackageManager().getActivityInfo(intent.getComponent(), 0).getThemeResource(), true);
+            android.content.res.TypedArray window = theme.obtainStyledAttributes(
+                    new int[]{android.R.attr.windowIsTranslucent, android.R.attr.windowIsFloating});
+            boolean translucent = window.getBoolean(0, false) || window.getBoolean(1, false);
+            window.recycle();
+            return translucent;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
         }
     }
 
@@ -185,11 +214,48 @@ public class Host {
                 controller.pause().stop().destroy();
                 activities.remove(i);
                 System.out.println("[host] activity finished: " + controller.get().getClass().getSimpleName());
+                pausedOnly.remove(controller);
                 if (i == activities.size() && i > 0) {
-                    activities.get(i - 1).restart().resume();
+                    if (pausedOnly.remove(activities.get(i - 1))) {
+                        activities.get(i - 1).resume();
+                    } else {
+                        activities.get(i - 1).restart().resume();
+                    }
                 }
             }
         }
+    }
+
+    /**
+     * Presses and releases a key on the top window, as the input system does: the window gets the
+     * input focus, and its view root dispatches the key (a D-pad key no view takes moves the focus).
+     */
+    public void key(int keyCode) {
+        ActivityController<? extends Activity> top = activities.get(activities.size() - 1);
+        top.windowFocusChanged(true);
+        android.view.ViewRootImpl root = top.get().getWindow().getDecorView().getViewRootImpl();
+        long now = android.os.SystemClock.uptimeMillis();
+        root.dispatchInputEvent(new android.view.KeyEvent(now, now, android.view.KeyEvent.ACTION_DOWN, keyCode, 0));
+        root.dispatchInputEvent(new android.view.KeyEvent(now, now, android.view.KeyEvent.ACTION_UP, keyCode, 0));
+        run(Duration.ofMillis(100));
+    }
+
+    /** Touches the top window at (x, y) and lifts the finger, as the touch screen does (no time passes). */
+    public void touch(float x, float y) {
+        android.view.ViewRootImpl root = top().getWindow().getDecorView().getViewRootImpl();
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action, x, y, 0);
+            event.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
+            root.dispatchInputEvent(event);
+        }
+    }
+
+    /** Touches the middle of view where it shows (turned or moved as it is). */
+    public void touch(View view) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        view.getGlobalVisibleRect(shown);
+        touch(shown.exactCenterX(), shown.exactCenterY());
     }
 
     /** Saves the screen when it differs from the one saved last. */
