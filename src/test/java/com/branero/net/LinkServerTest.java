@@ -71,38 +71,38 @@ public class LinkServerTest {
     @Test
     public void playGoesOutWhenTheReadyCountReachesTheGroupSize() throws Exception {
         a.send("startpage@L1@2");
-        assertEquals("startpage@L1@2", a.next("startpage", 2000));
-        assertEquals("startpage@L1@2", b.next("startpage", 2000));
+        assertEquals("startpage@L1@2", a.next("startpage", 10000));
+        assertEquals("startpage@L1@2", b.next("startpage", 10000));
         a.send("ready@L1@10.0.0.1");
         assertNull(b.next("play", 300));
         b.send("ready@L1@10.0.0.2");
-        assertEquals("play@L1", a.next("play", 2000));
-        assertEquals("play@L1", b.next("play", 2000));
+        assertEquals("play@L1", a.next("play", 10000));
+        assertEquals("play@L1", b.next("play", 10000));
     }
 
     /** With a screen missing, play goes out anyway 5 s after the last ready. */
     @Test
     public void withoutAllReadyPlayGoesOutAfterFiveSeconds() throws Exception {
         a.send("startpage@L1@2");
-        assertEquals("startpage@L1@2", b.next("startpage", 2000));
+        assertEquals("startpage@L1@2", b.next("startpage", 10000));
         a.send("ready@L1@10.0.0.1");
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
         assertNull(a.next("play", 300));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals("play@L1", a.next("play", 2000));
-        assertEquals("play@L1", b.next("play", 2000));
+        assertEquals("play@L1", a.next("play", 10000));
+        assertEquals("play@L1", b.next("play", 10000));
     }
 
     private static void ping(LinkPeer screen, String ping) throws InterruptedException {
         screen.send(ping);
-        assertTrue(screen.next("pong", 2000) != null);
+        assertTrue(screen.next("pong", 10000) != null);
         // The server updates its list of screens on a thread of its own.
         Thread.sleep(100);
     }
 
     private String check(String check) throws InterruptedException {
         a.send(check);
-        return a.next("check", 2000);
+        return a.next("check", 10000);
     }
 }

@@ -216,17 +216,18 @@ public class PlaybackTest implements ShadowMediaPlayer.CreateListener {
         int position = playerOf("clip1.mp4").getCurrentPosition();
         assertTrue(position > 12000);
 
-        // BACK opens the exit screen over the player, which saves where it was and ends.
-        player().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        // Another screen covers the player (the viewer leaves it): Android stops it, and it saves
+        // where it was and ends.
+        host.activities.get(host.activities.size() - 1).pause().stop();
         host.run(Duration.ofMillis(500));
         assertNull(player());
         PlayInfo mark = DataStore.getInstance().getObject("playMark", PlayInfo.class);
         assertEquals("O1003", mark.getOrderId());
         assertTrue(mark.getCurPosition() >= position);
 
-        // Cancelled, the exit screen closes; the main screen starts the player at the saved point
-        // (the player goes back 10 s from it).
-        host.top().findViewById(R.id.ext_but_cancel).performClick();
+        // The main screen comes back and starts the player at the saved point (the player goes back
+        // 10 s from it).
+        host.launchMain();
         for (int i = 0; i < 50 && player() == null; i++) {
             host.run(Duration.ofMillis(100));
         }
