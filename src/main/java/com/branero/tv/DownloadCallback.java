@@ -10,6 +10,8 @@ import com.branero.tv.cache.PlayDataStore;
 import com.branero.tv.cache.PlaybackUtils;
 import com.branero.tv.model.DloadReadyInfo;
 
+import java.util.ArrayList;
+
 /**
  * Download listener. It feeds progress into downloadConfig and, on completion, removes the
  * finished URL and moves the queue on.
@@ -76,8 +78,15 @@ class DownloadCallback extends DownloadListener2 {
         service.downloadCompleted = true;
         service.downloadTask = null;
 
-        // The first ready record is taken as the one just downloaded. Null means nothing is left.
-        DloadReadyInfo doneInfo = service.playStore.getFirstReadyInfo();
+        // The ready record of the file just downloaded (the list may have changed meanwhile). Null
+        // means nothing is left of it.
+        DloadReadyInfo doneInfo = null;
+        ArrayList<DloadReadyInfo> readyInfos = service.playStore.queryAllReadyInfos();
+        for (int i = 0; readyInfos != null && i < readyInfos.size() && doneInfo == null; i++) {
+            if (task.getUrl().equals(readyInfos.get(i).getLoadUrl())) {
+                doneInfo = readyInfos.get(i);
+            }
+        }
         ShopService.downloading = false;
 
         if (doneInfo == null) {

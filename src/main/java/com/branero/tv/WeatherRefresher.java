@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.branero.net.AsyncHttpRequester;
+import com.branero.tv.cache.Constants;
 import com.branero.tv.cache.PlaybackUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -51,7 +52,7 @@ class WeatherRefresher implements Runnable {
                 String url;
                 try {
                     Log.d("wx_log", "===> 获取天气信息");
-                    url = "https://api.thinkpage.cn/v3/weather/now.json?key=YOUR_API_KEY&location=" + URLEncoder.encode(area, "UTF-8") + "&language=zh-Hans&unit=c";
+                    url = Constants.weatherUrl + "v3/weather/now.json?key=YOUR_API_KEY&location=" + URLEncoder.encode(area, "UTF-8") + "&language=zh-Hans&unit=c";
                     AsyncHttpRequester.getInstance().get(url,
                             new WeatherCallback(this));
                 } catch (UnsupportedEncodingException e) {

@@ -150,13 +150,13 @@ public class MyToastView extends TextView {
 		}
 	}
 	/**
-	 * Only the head of the queue is sent, and only while hidden. While the toast is visible, the
-	 * text waits in pendingTexts.
+	 * Only the head of the queue is sent, and only while hidden and no text is on its way. While
+	 * the toast is visible, the text waits in pendingTexts.
 	 */
 	public void setToastText(String text) {
 		pendingTexts.add(text);
 		if (pendingTexts.size() > 0) {
-			if (this.getVisibility()!= View.VISIBLE) {
+			if (this.getVisibility()!= View.VISIBLE && !handler.hasMessages(100)) {
 				handler.sendMessage(Message.obtain(null, 100,
 						pendingTexts.remove(0)));
 			}

@@ -6,11 +6,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.branero.standin.StandInServer;
 import com.branero.tv.cache.Constants;
@@ -19,9 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -46,12 +50,14 @@ public class Host {
     private final File shots;
     private int shotCount;
     private Bitmap lastShot;
+    private long elapsed;
 
     public Host(File dataDir, File shots) throws Exception {
         this.shots = shots;
         server = new StandInServer(dataDir);
         server.start();
         Constants.serverUrl = server.serverUrl();
+        Constants.weatherUrl = server.baseUrl();
         // Native graphics must first be used on the main thread: its JNI set-up fails (and aborts the
         // VM) when a background thread of the app is the first to decode a picture.
         android.graphics.BitmapFactory.decodeFile(new File(dataDir, "media/pic1.png").getPath());
@@ -130,6 +136,11 @@ public class Host {
         long steps = time.toMillis() / 100;
         for (long i = 0; i < steps; i++) {
             idle(Duration.ofMillis(100));
+            elapsed += 100;
+            if (elapsed % 60000 == 0) {
+                // Android's TIME_TICK, each minute
+                RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+            }
             hostWork();
             if (i % 5 == 4) {
                 screenshot(top());
@@ -155,6 +166,12 @@ public class Host {
             if (controller != null) {
                 controller.destroy();
                 System.out.println("[host] service stopped: " + intent.getComponent().getShortClassName());
+            }
+        }
+        for (String name : new ArrayList<String>(services.keySet())) {
+            if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
+                services.remove(name).destroy();
+                System.out.println("[host] service stopped itself: " + name);
             }
         }
         while ((intent = app.getNextStartedService()) != null) {
@@ -199,11 +216,16 @@ public class Host {
         }
         View view = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        view.draw(canvas);
+        // A new screenshot when the activity's screen changes; it shows the overlay windows too.
         if (lastShot != null && lastShot.sameAs(bitmap)) {
             return null;
         }
-        lastShot = bitmap;
+        lastShot = bitmap.copy(Bitmap.Config.ARGB_8888, false);
+        for (View window : overlays()) {
+            window.draw(canvas);
+        }
         shots.mkdirs();
         File file = new File(shots, String.format("%02d-%s.png", ++shotCount, activity.getClass().getSimpleName()));
         try {
@@ -217,7 +239,40 @@ public class Host {
         return file;
     }
 
+    /** The visible windows the app added above the activities (system window types), as the window manager lists them. */
+    public static List<View> overlays() {
+        List<View> list = new ArrayList<View>();
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            if (window.getLayoutParams() instanceof WindowManager.LayoutParams && window.isAttachedToWindow()
+                    && window.getVisibility() == View.VISIBLE
+                    && ((WindowManager.LayoutParams) window.getLayoutParams()).type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW) {
+                list.add(window);
+            }
+        }
+        return list;
+    }
+
+    /** Ends what runs (services, then activities, top first) and the stand-in server. */
     public void stop() {
+        for (ServiceController<? extends Service> controller : services.values()) {
+            controller.destroy();
+        }
+        services.clear();
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (i == activities.size() - 1) {
+                activities.get(i).pause().stop();
+            }
+            activities.get(i).destroy();
+        }
+        activities.clear();
         server.stop();
+        // Requests and background tasks still running end now (their results are dropped with the
+        // main looper's queue), not in the next program started in this JVM.
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 }

@@ -14,6 +14,11 @@ public class Constants {
 
     public static String resourceUrl = "https://resource.server.example/";
 
+    /**
+     * Base of the weather API (WeatherRefresher appends v3/weather/now.json).
+     */
+    public static String weatherUrl = "https://api.thinkpage.cn/";
+
     public static String cdnUrl = "http://cdn.server.example/";
 
     public static String userName;
