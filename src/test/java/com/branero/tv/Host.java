@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,6 +15,7 @@ import android.os.Looper;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import com.branero.standin.StandInServer;
 import com.branero.tv.cache.Constants;
@@ -23,9 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -57,12 +61,14 @@ public class Host implements ShadowMediaPlayer.MediaEvent {
             java.util.Collections.newSetFromMap(new java.util.WeakHashMap<android.view.TextureView, Boolean>());
     private int shotCount;
     private Bitmap lastShot;
+    private long elapsed;
 
     public Host(File dataDir, File shots) throws Exception {
         this.shots = shots;
         server = new StandInServer(dataDir);
         server.start();
         Constants.serverUrl = server.serverUrl();
+        Constants.weatherUrl = server.baseUrl();
         // The link's UDP search and its sockets stay on this machine.
         PlaybackUtils.searchAddress = "127.0.0.1";
         PlaybackUtils.bindAddress = java.net.InetAddress.getLoopbackAddress();
@@ -221,6 +227,11 @@ public class Host implements ShadowMediaPlayer.MediaEvent {
         long steps = time.toMillis() / 100;
         for (long i = 0; i < steps; i++) {
             idle(Duration.ofMillis(100));
+            elapsed += 100;
+            if (elapsed % 60000 == 0) {
+                // Android's TIME_TICK, each minute
+                RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+            }
             hostWork();
             if (i % 5 == 4) {
                 screenshot(top());
@@ -379,11 +390,16 @@ public class Host implements ShadowMediaPlayer.MediaEvent {
         }
         View view = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        view.draw(canvas);
+        // A new screenshot when the activity's screen changes; it shows the overlay windows too.
         if (lastShot != null && lastShot.sameAs(bitmap)) {
             return null;
         }
-        lastShot = bitmap;
+        lastShot = bitmap.copy(Bitmap.Config.ARGB_8888, false);
+        for (View window : overlays()) {
+            window.draw(canvas);
+        }
         shots.mkdirs();
         File file = new File(shots, String.format("%02d-%s.png", ++shotCount, activity.getClass().getSimpleName()));
         try {
@@ -395,6 +411,20 @@ public class Host implements ShadowMediaPlayer.MediaEvent {
         }
         System.out.println("[host] screenshot " + file);
         return file;
+    }
+
+    /** The visible windows the app added above the activities (system window types), as the window manager lists them. */
+    public static List<View> overlays() {
+        List<View> list = new ArrayList<View>();
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            if (window.getLayoutParams() instanceof WindowManager.LayoutParams && window.isAttachedToWindow()
+                    && window.getVisibility() == View.VISIBLE
+                    && ((WindowManager.LayoutParams) window.getLayoutParams()).type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW) {
+                list.add(window);
+            }
+        }
+        return list;
     }
 
     /** Closes the app as Android does when it stops it (screens, then services), then the stand-in. */
@@ -413,5 +443,12 @@ public class Host implements ShadowMediaPlayer.MediaEvent {
         services.clear();
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
+        // Requests and background tasks still running end now (their results are dropped with the
+        // main looper's queue), not in the next program started in this JVM.
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 }
