@@ -39,6 +39,7 @@ public class StandInServer implements HttpHandler {
     private HttpServer server;
     private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
     private volatile long lastAnswer;
+    private final java.util.concurrent.atomic.AtomicInteger downloads = new java.util.concurrent.atomic.AtomicInteger();
 
     public StandInServer(File dataDir) {
         this.dataDir = dataDir;
@@ -79,6 +80,7 @@ public class StandInServer implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
+        boolean answer = true;
         inFlight.incrementAndGet();
         try {
             String path = exchange.getRequestURI().getPath().substring(1);
@@ -104,16 +106,31 @@ public class StandInServer implements HttpHandler {
                 String json = new String(readAll(new FileInputStream(file)), "UTF-8").replace("${base}", baseUrl());
                 send(exchange, 200, "application/json; charset=utf-8", json.getBytes("UTF-8"));
             } else {
-                sendFile(exchange, file, range);
+                // A download runs on beside the app's other work: it does not count as an answer.
+                answer = false;
+                inFlight.decrementAndGet();
+                downloads.incrementAndGet();
+                try {
+                    sendFile(exchange, file, range);
+                } finally {
+                    downloads.decrementAndGet();
+                }
             }
         } finally {
             exchange.close();
-            lastAnswer = System.nanoTime();
-            inFlight.decrementAndGet();
+            if (answer) {
+                lastAnswer = System.nanoTime();
+                inFlight.decrementAndGet();
+            }
         }
     }
 
-    /** True when no request is being answered and none was answered in the last millis. */
+    /** True while a file is being sent. */
+    public boolean downloading() {
+        return downloads.get() > 0;
+    }
+
+    /** True when no endpoint is being answered and none was answered in the last millis (downloads aside). */
     public boolean quiet(long millis) {
         return inFlight.get() == 0 && System.nanoTime() - lastAnswer >= millis * 1000000L;
     }

@@ -248,6 +248,11 @@ public class Host implements ShadowMediaPlayer.MediaEvent {
             while (!server.quiet(25) && System.currentTimeMillis() < end) {
                 Thread.sleep(2);
             }
+            // A download gets a little real time too, as it would beside the app's 100 ms.
+            end = System.currentTimeMillis() + 150;
+            while (server.downloading() && System.currentTimeMillis() < end) {
+                Thread.sleep(2);
+            }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
