@@ -7,7 +7,8 @@
  *   <data>/<path>.json    the answer of an endpoint, e.g. pigeon/term/activity/beat.json;
  * a leading "Pigeon4Server/" is dropped from the path first. In every .json answer "${base}" is
  * replaced by baseUrl(). Anything else is answered 404. Every request is printed to stdout and
- * kept for requests(): method, path, parameters (query and form body) and the Range header.
+ * kept for requests(): method, path, parameters (query and form body; of a multipart body, such as
+ * the Qiniu upload's, the text fields and the size of each file) and the Range header.
  */
 package com.branero.standin;
 
@@ -87,7 +88,12 @@ public class StandInServer implements HttpHandler {
             }
             Map<String, String> params = new LinkedHashMap<String, String>();
             parse(exchange.getRequestURI().getRawQuery(), params);
-            parse(new String(readAll(exchange.getRequestBody()), "UTF-8"), params);
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/form-data")) {
+                parts(new String(readAll(exchange.getRequestBody()), "ISO-8859-1"), type.replaceFirst(".*boundary=", ""), params);
+            } else {
+                parse(new String(readAll(exchange.getRequestBody()), "UTF-8"), params);
+            }
             String range = exchange.getRequestHeaders().getFirst("Range");
             String line = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " " + params
                     + (range != null ? " Range: " + range : "");
@@ -162,6 +168,20 @@ public class StandInServer implements HttpHandler {
             int eq = pair.indexOf('=');
             String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
             params.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    /** The fields of a multipart body: text as it is, a file as "<file name, N bytes>". */
+    private static void parts(String body, String boundary, Map<String, String> params) throws IOException {
+        for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
+            if (head < 0 || !name.find() || name.start() > head) {
+                continue;
+            }
+            String value = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
+            params.put(name.group(1), name.group(3) == null ? new String(value.getBytes("ISO-8859-1"), "UTF-8")
+                    : "<" + name.group(3) + ", " + value.length() + " bytes>");
         }
     }
 

@@ -90,6 +90,7 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        registerActivityLifecycleCallbacks(com.branero.tv.anim.ScreenshotUploader.getInstance());
         Constants.serverUrl = "https://www.media-server.example/Pigeon4Server/";
 
         instance = this;

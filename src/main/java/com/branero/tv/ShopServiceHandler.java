@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Message handler of ShopService, on the main looper. Each message runs one step of the service:
  * a server request, the saving of a reply, the download queue or an overlay update. Messages
- * with no work of their own here (MSG_SYNC_ADV, MSG_DELAY_F, MSG_DELAY_I) are dropped.
+ * with no work of their own here (MSG_SYNC_ADV, MSG_DELAY_F) are dropped.
  */
 class ShopServiceHandler extends Handler {
     private WeakReference<ShopService> serviceRef;
@@ -62,6 +62,9 @@ class ShopServiceHandler extends Handler {
             service.fetchTermConfig((String) msg.obj);
         } else if (what == ShopService.MSG_DELAY_G) {
             service.fetchBgAudioDetail((String) msg.obj);
+        } else if (what == ShopService.MSG_DELAY_I) {
+            // Heartbeat task update_snapshot: a screenshot for the server.
+            com.branero.tv.anim.ScreenshotUploader.getInstance().upload();
         } else if (what == ShopService.MSG_DELAY_J) {
             service.fetchLinkInfo();
         } else if (what == ShopService.MSG_DELAY_K) {

@@ -15,11 +15,12 @@ class UpgradeFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View view, boolean z) {
+        // The layout puts exit_txt_ok ("下次再升") under cancel and exit_txt_cancel ("立即升级") under start.
         if (view.equals(activity.startButton)) {
-            style(activity.exitOkText, z);
+            style(activity.exitCancelText, z);
         }
         if (view.equals(activity.cancelButton)) {
-            style(activity.exitCancelText, z);
+            style(activity.exitOkText, z);
         }
         activity.focusLayout.applyFocus(view, z);
     }

@@ -69,6 +69,7 @@ public class Host implements ShadowMediaPlayer.MediaEvent {
         server.start();
         Constants.serverUrl = server.serverUrl();
         Constants.weatherUrl = server.baseUrl();
+        Constants.uploadHost = server.baseUrl() + "qiniu";
         // The link's UDP search and its sockets stay on this machine.
         PlaybackUtils.searchAddress = "127.0.0.1";
         PlaybackUtils.bindAddress = java.net.InetAddress.getLoopbackAddress();

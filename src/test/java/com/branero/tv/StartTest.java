@@ -207,7 +207,7 @@ public class StartTest {
             assertEquals("0", store.getString("term_orientation"));
             assertEquals(host.server.baseUrl() + "qr?terminal_id=T0001", store.getString("qrinfo"));
             assertEquals(1, store.getInt("isBind"));
-            assertEquals("standin-upload-token", store.getString("qiniutoken"));
+            assertTrue(store.getString("qiniutoken").startsWith("standin-upload-token:"));
             assertEquals(View.VISIBLE, main.guideView.getVisibility());
             assertTrue(host.services.containsKey(ShopService.class.getName()));
             // Key 1 reaches the running service.

@@ -19,6 +19,11 @@ public class Constants {
      */
     public static String weatherUrl = "https://api.thinkpage.cn/";
 
+    /**
+     * Qiniu upload host of the screenshots (ScreenshotUploader), "http://" for a plain connection.
+     */
+    public static String uploadHost = "https://upload.qiniup.com";
+
     public static String cdnUrl = "http://cdn.server.example/";
 
     public static String userName;
