@@ -164,7 +164,21 @@ public class StandInServer implements HttpHandler {
         }
         exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
         exchange.getResponseHeaders().set("ETag", "\"" + length + "-" + file.lastModified() + "\"");
-        send(exchange, from > 0 ? 206 : 200, "application/octet-stream", body);
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        exchange.sendResponseHeaders(from > 0 ? 206 : 200, body.length > 0 ? body.length : -1);
+        OutputStream out = exchange.getResponseBody();
+        // At a network's pace (about 8 MB/s): a large file takes a while, as on a device.
+        for (int at = 0; at < body.length; at += 65536) {
+            out.write(body, at, Math.min(65536, body.length - at));
+            if (at + 65536 < body.length) {
+                try {
+                    Thread.sleep(8);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
+        out.close();
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

@@ -249,8 +249,8 @@ public class Host implements ShadowMediaPlayer.MediaEvent {
             while (!server.quiet(25) && System.currentTimeMillis() < end) {
                 Thread.sleep(2);
             }
-            // A download gets a little real time too, as it would beside the app's 100 ms.
-            end = System.currentTimeMillis() + 150;
+            // A download gets up to a second of real time too (the stand-in sends at a network's pace).
+            end = System.currentTimeMillis() + 1000;
             while (server.downloading() && System.currentTimeMillis() < end) {
                 Thread.sleep(2);
             }
