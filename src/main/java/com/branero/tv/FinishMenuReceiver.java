@@ -1,16 +1,17 @@
 package com.branero.tv;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
 /**
- * Any broadcast it receives finishes the menu. The intent content is ignored.
+ * Any broadcast it receives finishes the menu (or the activity given). The intent content is ignored.
  */
 class FinishMenuReceiver extends BroadcastReceiver {
-	final MenuActivity menuActivity;
+	final Activity menuActivity;
 
-	FinishMenuReceiver(MenuActivity activity) {
+	FinishMenuReceiver(Activity activity) {
 		super();
 		this.menuActivity = activity;
 	}

@@ -73,7 +73,7 @@ public class UpgradeActivity extends Activity {
         updateDownloadState(downloadTask, true);
     }
 
-    BroadcastReceiver closeDialogReceiver = new FinishOnReceiveReceiver(this);
+    BroadcastReceiver closeDialogReceiver = new FinishMenuReceiver(this);
 
     /**
      * Maps the task status to the download label. Only status 1 with isInstall true finishes the
