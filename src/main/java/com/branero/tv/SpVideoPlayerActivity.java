@@ -327,7 +327,7 @@ private final class DataChangeObserver extends ContentObserver
 					}else if (advDate == Consts.ADV_OVERDEU) {
 						android.util.Log.d("giaour", "删除过期广告");
 						playInfos.clear();
-						loopManager.rmPinfo(playType,pInfo);//去下一个
+						loopManager.removePlayInfo(playType,pInfo);//去下一个
 						return NEXT;
 					}
 					return NEXT;
@@ -410,7 +410,7 @@ private final class DataChangeObserver extends ContentObserver
 					}else if (advDate == Consts.ADV_OVERDEU) 
 					{
 						android.util.Log.d("giaour", "删除过期广告");
-						loopManager.rmPinfo(playType,pInfo);
+						loopManager.removePlayInfo(playType,pInfo);
 						// Reloaded after the removal, so the size check and the successor lookup
 						// see the list without the expired ad.
 						playInfos = loopManager.getPlayInfosForType(Consts.ADV_TYPE);

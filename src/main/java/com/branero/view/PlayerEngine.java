@@ -33,6 +33,13 @@ public class PlayerEngine extends VideoPlayer implements VideoPlayerListener {
 		super.play(path);
 	}
 
+	/** A stopped source is no longer under way: playing it again starts it anew. */
+	@Override
+	public void stop() {
+		current = null;
+		super.stop();
+	}
+
 	public void seek(int position) {
 		seekTo(position);
 	}

@@ -127,6 +127,17 @@ public class OldPlayerTest {
             Intent handed = host.started.get(before);
             assertEquals("com.branero.tv.AdvPictureActivity", handed.getComponent().getClassName());
             assertEquals("O1001", ((PlayInfo) handed.getSerializableExtra("playinfo")).getOrderId());
+
+            // Given an advert whose end date has passed, the player drops it and goes on to the radio.
+            PlayInfo expired = ad(LoopDataManager.getInstance().getPlayInfosForType(Consts.ADV_TYPE), "O1002");
+            expired.setEndDate("20000101");
+            played.clear();
+            host.launch(new Intent(app, SpVideoPlayerActivity.class).putExtra("curType", Consts.ADV_TYPE)
+                    .putExtra("advInfo", expired));
+            for (int i = 0; i < 100 && !radio.contains(last()); i++) {
+                host.run(Duration.ofMillis(100));
+            }
+            assertTrue(radio.contains(last()));
         } finally {
             host.stop();
         }

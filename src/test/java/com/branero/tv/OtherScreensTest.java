@@ -194,7 +194,7 @@ public class OtherScreensTest {
 
     @Test
     public void withoutMusicOfItsOwnTheAdvertPlaysTheBgmFolderInTurn() throws Exception {
-        File[] tracks = bgmFolder("bgm1.wav", "bgm2.wav");
+        File[] tracks = bgmFolder("bgm1.mp3", "bgm2.mp3");
         store.putString("bgm_flag", "true");
         store.putInt("bgmIndex", 0);
         AdvPictureActivity activity = startAdvPicture(advert("S1", Constants.modeSingle, null, "pic1.png"), 60);

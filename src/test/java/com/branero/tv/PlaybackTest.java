@@ -104,7 +104,6 @@ public class PlaybackTest implements ShadowMediaPlayer.CreateListener {
     @Test
     public void pictureAdvertsShowSingleThenLoopWithTheirOwnOrTheFolderMusic() throws Exception {
         File data = data();
-        mp3Music(data);
         noRadio(data);
         start(data);
         assertTrue(awaitEntry("Single picture with music", 5));
@@ -356,7 +355,6 @@ public class PlaybackTest implements ShadowMediaPlayer.CreateListener {
     @Test
     public void theClickplayBroadcastPlaysTheChosenEntryAndPlaybgmSwitchesTheMusic() throws Exception {
         File data = data();
-        mp3Music(data);
         keepOrders(data, "O1002", "O1003");
         noRadio(data);
         start(data);
@@ -703,14 +701,5 @@ public class PlaybackTest implements ShadowMediaPlayer.CreateListener {
         }
         adv.add("adv_list", kept);
         Host.answer(data, ADV, adv.toString());
-    }
-
-    /** The music folder's tracks as mp3 files (the players take only mp3 from it). */
-    private static void mp3Music(File data) throws Exception {
-        for (String name : new String[]{"bgm1", "bgm2"}) {
-            Files.copy(new File(data, "media/" + name + ".wav").toPath(), new File(data, "media/" + name + ".mp3").toPath());
-        }
-        String bgm = "pigeon/term/activity/getbgaudiotypedetail";
-        Host.answer(data, bgm, json(data, bgm).toString().replace(".wav", ".mp3"));
     }
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -53,8 +54,10 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * The background service (issue 6) as the program starts it: MainActivity logs in against the
@@ -104,7 +107,7 @@ public class ServiceTest {
         start(null);
         runUntilFiles(Constants.deviceName, ADV);
         runUntilFiles(Constants.terminalId, Arrays.asList("radio1.mp4", "radio2.mp4"));
-        runUntilFiles(Constants.userName, Arrays.asList("bgm1.wav", "bgm2.wav"));
+        runUntilFiles(Constants.userName, Arrays.asList("bgm1.mp3", "bgm2.mp3"));
         return service();
     }
 
@@ -439,6 +442,15 @@ public class ServiceTest {
 
         Host.answer(data, ACT + "gettermconfig", sample(ACT + "gettermconfig"));
         runUntilToast("已为您关闭强制运行");
+
+        // Mondays only: the timer is set for the next Monday, counting round the end of the week.
+        Host.answer(data, ACT + "gettermconfig", sample(ACT + "gettermconfig").replace("1111111", "1000000"));
+        for (int t = 0; t < 300000 && !PowerTimer.getSchedule().startsWith("setPowerOnOffAfter"); t += 100) {
+            run(100);
+        }
+        int today = (Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00")).get(Calendar.DAY_OF_WEEK) + 5) % 7;
+        assertEquals("setPowerOnOffAfter [08:00, 22:00, 3] " + (7 - today) * 24 + " " + (today == 0 ? 1 : 0),
+                PowerTimer.getSchedule());
     }
 
     // Job 5: link info.
@@ -585,8 +597,44 @@ public class ServiceTest {
             broadcast(Intent.ACTION_TIME_TICK);
         }
         assertEquals(1, requests("v3/weather/now.json").size());
+        longerWeather(false);
+    }
+
+    @Test
+    public void turnedTheWeatherBoxStaysWholeAfterALongerText() throws Exception {
+        File dir = Host.sampleData(folder.newFolder());
+        for (String answer : new String[] {"pigeon/term/add/login", ACT + "beat"}) {
+            Host.answer(dir, answer, sample(answer).replace("\"term_orientation\": \"0\"", "\"term_orientation\": \"1\""));
+        }
+        start(dir);
+        runUntil("v3/weather/now.json", 1);
+        while (service().timerCount < 119) {
+            broadcast(Intent.ACTION_TIME_TICK);
+        }
+        longerWeather(true);
+    }
+
+    /**
+     * The fetch of the 120th tick brings a longer text, which moves the weather/clock box: from
+     * then on it stays whole at the top right of the screen as the viewer sees it (a turned screen
+     * has its top at the left).
+     */
+    private void longerWeather(boolean turned) throws Exception {
+        Host.answer(data, "v3/weather/now", sample("v3/weather/now").replace("\"晴\"", "\"多云转晴\""));
         broadcast(Intent.ACTION_TIME_TICK);
         runUntil("v3/weather/now.json", 2);
+        View box = view(R.id.titleinfo_layout);
+        int shownFor = 0;
+        for (int t = 0; t < 10000 && shownFor < 3000; t += 100) {
+            run(100);
+            RectF rect = new RectF(0, 0, box.getWidth(), box.getHeight());
+            box.getMatrix().mapRect(rect);
+            rect.offset(box.getLeft(), box.getTop());
+            assertTrue(rect.toString(), rect.left >= 0 && rect.top >= 0 && rect.right <= 1920 && rect.bottom <= 1080);
+            assertTrue(rect.toString(), (turned ? rect.centerX() < 960 : rect.centerX() > 960) && rect.centerY() < 540);
+            shownFor += "多云转晴".equals(((TextView) view(R.id.weater_txt)).getText().toString()) ? 100 : 0;
+        }
+        assertEquals(3000, shownFor);
     }
 
     // Job 11: the broadcasts and the preference watcher.

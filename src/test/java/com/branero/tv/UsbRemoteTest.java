@@ -161,10 +161,17 @@ public class UsbRemoteTest {
         assertEquals(new File(local, "local.mp4").getPath(), usb.currentVideo);
         assertTrue(player.isPlaying());
 
-        // It comes back while the screen is shown: the screen turns to it again.
+        // It comes back while the screen is shown: the screen turns to it again (its video now plays 10 s).
+        host.mediaMillis = 10000;
         mount(stick, true);
         host.run(Duration.ofSeconds(5));
         assertEquals(new File(stick, "clip1.mp4").getPath(), usb.currentVideo);
+        assertTrue(player.isPlaying());
+
+        // Seen again while its video plays: the video starts again.
+        mount(stick, true);
+        host.run(Duration.ofSeconds(5));
+        assertTrue(player.isPlaying());
     }
 
     @Test

@@ -1412,11 +1412,11 @@ public class PlaybackUtils
             else {
                 n2 = n;
             }
-            // count days until the next enabled day in the week mask
+            // count days until the next enabled day in the week mask, round the week
             int n3 = 0;
-            for (int i = n2; i < s.length(); ++i) {
+            for (int i = n2; i < n2 + s.length(); ++i) {
                 ++n3;
-                if (s.charAt(i) == '1') {
+                if (s.charAt(i % s.length()) == '1') {
                     break;
                 }
             }
