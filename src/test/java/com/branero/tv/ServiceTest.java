@@ -593,10 +593,6 @@ public class ServiceTest {
         assertTrue(last("v3/weather/now.json"), last("v3/weather/now.json").contains("location=" + DataStore.getInstance().getString("areaName")));
         assertEquals("晴", ((TextView) view(R.id.weater_txt)).getText().toString());
         assertEquals(R.drawable.sunny, background(R.id.weater_icon));
-        while (service().timerCount < 119) {
-            broadcast(Intent.ACTION_TIME_TICK);
-        }
-        assertEquals(1, requests("v3/weather/now.json").size());
         longerWeather(false);
     }
 
@@ -608,18 +604,19 @@ public class ServiceTest {
         }
         start(dir);
         runUntil("v3/weather/now.json", 1);
-        while (service().timerCount < 119) {
-            broadcast(Intent.ACTION_TIME_TICK);
-        }
         longerWeather(true);
     }
 
     /**
-     * The fetch of the 120th tick brings a longer text, which moves the weather/clock box: from
-     * then on it stays whole at the top right of the screen as the viewer sees it (a turned screen
-     * has its top at the left).
+     * The weather is fetched again only at the 120th tick, and that fetch brings a longer text,
+     * which moves the weather/clock box: from then on it stays whole at the top right of the
+     * screen as the viewer sees it (a turned screen has its top at the left).
      */
     private void longerWeather(boolean turned) throws Exception {
+        while (service().timerCount < 119) {
+            broadcast(Intent.ACTION_TIME_TICK);
+        }
+        assertEquals(1, requests("v3/weather/now.json").size());
         Host.answer(data, "v3/weather/now", sample("v3/weather/now").replace("\"晴\"", "\"多云转晴\""));
         broadcast(Intent.ACTION_TIME_TICK);
         runUntil("v3/weather/now.json", 2);
