@@ -363,8 +363,8 @@ public class OrderPlayerActivity extends BaseActivity implements VideoPlayerList
 
     /**
      * Handled as the end of the current source. During a picture advert the music is restarted:
-     * the next rotating track when the entry has none, otherwise the entry's own track. After a
-     * video the list advances with code 11.
+     * the next rotating track when the entry has none or no entry is current, otherwise the entry's
+     * own track. After a video the list advances with code 11.
      */
     @Override
     public void onResumed() {
@@ -375,9 +375,9 @@ public class OrderPlayerActivity extends BaseActivity implements VideoPlayerList
         if (picAdvShowing) {
             Log.d("next", "=====================>onPlayCompletion1");
             String path = advManager.nextBgmPath();
-            if (!TextUtils.isEmpty(path) && TextUtils.isEmpty(playInfo.getBgmPath())) {
+            if (!TextUtils.isEmpty(path) && (playInfo == null || TextUtils.isEmpty(playInfo.getBgmPath()))) {
                 videoPlayer.setSource(path);
-            } else if (!TextUtils.isEmpty(playInfo.getBgmPath())) {
+            } else if (playInfo != null && !TextUtils.isEmpty(playInfo.getBgmPath())) {
                 videoPlayer.setSource(playInfo.getBgmPath());
             }
 

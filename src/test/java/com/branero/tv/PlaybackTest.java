@@ -126,6 +126,16 @@ public class PlaybackTest implements ShadowMediaPlayer.CreateListener {
         String second = playing();
         assertTrue(second, second != null && second.startsWith("bgm") && !second.equals(first));
         assertEquals(index(second), DataStore.getInstance().getInt("bgmIndex"));
+        // At the list's end AdCheckTask clears the entry; a track that ends then goes on with the
+        // next folder track.
+        PlayInfo entry = player().playInfo;
+        player().playInfo = null;
+        for (int i = 0; i < 60 && second.equals(playing()); i++) {
+            host.run(Duration.ofMillis(100));
+        }
+        assertEquals(first, playing());
+        assertEquals(index(first), DataStore.getInstance().getInt("bgmIndex"));
+        player().playInfo = entry;
         assertTrue(awaitShows("adv/pic3.jpg", 15));
         assertTrue(awaitEntry("Video with watermark", 16));
     }
