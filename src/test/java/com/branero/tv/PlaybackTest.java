@@ -130,10 +130,7 @@ public class PlaybackTest implements ShadowMediaPlayer.CreateListener {
         // next folder track.
         PlayInfo entry = player().playInfo;
         player().playInfo = null;
-        for (int i = 0; i < 60 && second.equals(playing()); i++) {
-            host.run(Duration.ofMillis(100));
-        }
-        assertEquals(first, playing());
+        assertTrue(awaitPlaying(first, 6));
         assertEquals(index(first), DataStore.getInstance().getInt("bgmIndex"));
         player().playInfo = entry;
         assertTrue(awaitShows("adv/pic3.jpg", 15));
