@@ -1,6 +1,7 @@
 package com.branero.contentprovider;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.UriMatcher;
@@ -34,7 +35,7 @@ public class AdvProvider extends ContentProvider{
 	static {
 		uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 		uriMatcher.addURI(authClause, advClause, 1);
-		// Code 2 is matched, but insert and update reject it, and query treats it like code 1.
+		// Code 2 is matched, but insert and update reject it, and query filters by its id.
 		uriMatcher.addURI(authClause, advClause + "/#", 2);
 	}
 
@@ -227,7 +228,8 @@ public class AdvProvider extends ContentProvider{
 			Logger.debug(this, "insert successful");
 			
 			//for loop or custom mode send notification only if paths count = module_seats (one more with a bgm)
-			if(values.getAsInteger("advType") == Constants.modeLoop || values.getAsInteger("advType") == Constants.modeCustom) {
+			Integer advType = values != null ? values.getAsInteger("advType") : null;
+			if(advType != null && (advType == Constants.modeLoop || advType == Constants.modeCustom)) {
 				// The checks use the caller's values, not the defaulted copy. Example:
 				// module_seats 3 with 3 paths notifies. With a non-empty bgmPath, 2 paths also
 				// notify. Any other count inserts without notifying.
@@ -278,8 +280,8 @@ public class AdvProvider extends ContentProvider{
         
         Log.d(tag, "contentprovider query");
         Cursor c;
-        // All three branches run the same query. The id in "adv/#" is never applied, so only the
-        // selection filters rows.
+        // All three branches run the same query. The "adv/#" branch also filters by the id in the
+        // URI; otherwise only the selection filters rows.
         if (uriMatcher.match(uri) == 1) {
             String orderBy;
             // Without a sortOrder, rows are ordered by _id.
@@ -292,6 +294,7 @@ public class AdvProvider extends ContentProvider{
             c.setNotificationUri(getContext().getContentResolver(), uri);
             
         }else if(uriMatcher.match(uri) == 2) {
+        	qb.appendWhere(BaseColumns._ID + "=" + ContentUris.parseId(uri));
         	String orderBy;
             if (TextUtils.isEmpty(sortOrder)) {
                 orderBy = BaseColumns._ID;
@@ -331,8 +334,8 @@ public class AdvProvider extends ContentProvider{
 			modifyval = new ContentValues();
 		}
 		
-		// Missing keys get defaults here too. Any column left out of values is reset to 0 or an
-		// empty string in every matched row.
+		// Missing keys get defaults here too, but that copy is written only when values names no
+		// column at all. Otherwise only the named columns change in every matched row.
 		if(modifyval.containsKey("type") == false){
 			modifyval.put("type", 0);
 		}
@@ -446,12 +449,13 @@ public class AdvProvider extends ContentProvider{
 		int rowId = 0;
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		// rowId holds the number of rows changed, not a row id.
-		rowId = db.update("adv_playinfo", modifyval, selection, selectionArgs);
+		rowId = db.update("adv_playinfo", (values != null && values.size() > 0) ? values : modifyval, selection, selectionArgs);
 		if(rowId > 0){
 			Logger.debug(this, "update successful");
 			
 			//for loop or custom mode send notification only if paths count = module_seats (one more with a bgm)
-			if(values.getAsInteger("advType") == Constants.modeLoop || values.getAsInteger("advType") == Constants.modeCustom) {
+			Integer advType = values != null ? values.getAsInteger("advType") : null;
+			if(advType != null && (advType == Constants.modeLoop || advType == Constants.modeCustom)) {
 				String pathStr = values.getAsString("paths");
 				if(!TextUtils.isEmpty(pathStr)) {
 					DataStore store = DataStore.getInstance();
