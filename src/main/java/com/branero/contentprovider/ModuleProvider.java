@@ -222,8 +222,8 @@ public class ModuleProvider extends ContentProvider{
 			modifyval = new ContentValues();
 		}
 		
-		// Defaults are applied on update as well, so columns omitted from values are overwritten
-		// with 0 or an empty string in every matched row.
+		// Defaults are written on update only when values supplies no column at all; otherwise
+		// only the supplied columns are changed in every matched row.
 		if(modifyval.containsKey("type") == false){
 			modifyval.put("type", 0);
 		}
@@ -292,7 +292,7 @@ public class ModuleProvider extends ContentProvider{
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		// rowId is the count of updated rows. It is 0 when nothing matched, and then no
 		// notification is sent.
-		rowId = db.update("module_playinfo", modifyval, selection, selectionArgs);
+		rowId = db.update("module_playinfo", (values != null && values.size() > 0) ? values : modifyval, selection, selectionArgs);
 		if(rowId > 0){
 			Context ctx = getContext();
 			ctx.getContentResolver().notifyChange(ModulePlayInfoContract.moduleUri, null);
