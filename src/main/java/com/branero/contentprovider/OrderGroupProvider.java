@@ -166,8 +166,8 @@ public class OrderGroupProvider extends ContentProvider {
                 throw new IllegalArgumentException("Unknown URI " + uri);
         }
 
-        // Missing columns are filled with empty strings here too. An update naming only some
-        // columns therefore also sets every other listed column to "" on each matched row.
+        // Missing columns are filled with empty strings here too, but that filled copy is written
+        // only when the caller names no column at all. Otherwise only the named columns change.
         ContentValues v;
         if (values != null) {
             v = new ContentValues(values);
@@ -208,7 +208,8 @@ public class OrderGroupProvider extends ContentProvider {
         }
 
         SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
-        int count = sqLiteDatabase.update("ogroupinfo", v, selection, strings);
+        int count = sqLiteDatabase.update("ogroupinfo",
+                (values != null && values.size() > 0) ? values : v, selection, strings);
         if (count > 0) {
             getContext().getContentResolver().notifyChange(OrderGroupInfoContract.ogroupUri, null);
         } else {
