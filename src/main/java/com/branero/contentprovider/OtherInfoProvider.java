@@ -191,8 +191,8 @@ public class OtherInfoProvider extends ContentProvider {
                 throw new IllegalArgumentException("Unknown URI " + uri);
         }
 
-        // Absent columns default to "", so a partial update overwrites every other listed column
-        // with "" on each matched row.
+        // Absent columns default to "" only when no values are given; a partial update changes
+        // just the columns it names on each matched row.
         ContentValues v;
         if (values != null) {
             v = new ContentValues(values);
@@ -229,6 +229,10 @@ public class OtherInfoProvider extends ContentProvider {
 
         if (!v.containsKey("play_order")) {
             v.put("play_order", "");
+        }
+
+        if (values != null && values.size() > 0) {
+            v = new ContentValues(values);
         }
 
         SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
