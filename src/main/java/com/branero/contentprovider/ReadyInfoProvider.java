@@ -34,7 +34,7 @@ public class ReadyInfoProvider extends ContentProvider {
     @Override
     public int bulkInsert(Uri uri, ContentValues[] values) {
 
-        // Bulk insert checks no URI, fills in no defaults and sends no change notification.
+        // Bulk insert checks no URI and fills in no defaults.
         SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
         // All rows go in one transaction. Either the whole batch is kept or none of it is.
         sqLiteDatabase.beginTransaction();
@@ -60,6 +60,7 @@ public class ReadyInfoProvider extends ContentProvider {
         }
         // Reached only when every row went in, so the count equals the array length.
         i = values.length;
+        getContext().getContentResolver().notifyChange(ReadyPlayInfoContract.readyUri, null);
         return i;
     }
 
@@ -281,8 +282,8 @@ public class ReadyInfoProvider extends ContentProvider {
                 throw new IllegalArgumentException("Unknown URI " + uri);
         }
 
-        // Defaults are applied on update as well. Any column the caller leaves out is reset to 0
-        // or "" on every matched row.
+        // Defaults are written on update only when values names no column at all; otherwise only
+        // the caller's own columns change and any column left out keeps its stored value.
         ContentValues v;
         if (values != null) {
             v = new ContentValues(values);
@@ -383,7 +384,7 @@ public class ReadyInfoProvider extends ContentProvider {
         }
 
         SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
-        int count = sqLiteDatabase.update("ready_info", v, selection, strings);
+        int count = sqLiteDatabase.update("ready_info", (values != null && values.size() > 0) ? values : v, selection, strings);
         if (count > 0) {
             getContext().getContentResolver().notifyChange(ReadyPlayInfoContract.readyUri, null);
         } else {
