@@ -100,6 +100,7 @@ public class HttpCore {
 			if(response.isSuccessful()) {
 				result = response.body().string();
 			} else {
+				response.body().close();
 				result = "failed";
 			}
 			
