@@ -105,6 +105,7 @@ class ServerIoHandler extends IoHandlerAdapter {
                     server.sessions.get(i).write(str);
                 }
             } else if (str.startsWith("ready")) { // 客机准备就绪
+                synchronized (ServerIoHandler.this) {
                 responseCount = 0;
                 readyCount++;
                 String id = str.split("@")[1];
@@ -125,6 +126,7 @@ class ServerIoHandler extends IoHandlerAdapter {
                     timeoutHandler.removeMessages(MSG_PLAY_TIMEOUT);
                     // 5秒内未全部就绪则直接广播播放
                     timeoutHandler.sendMessageDelayed(Message.obtain(null, MSG_PLAY_TIMEOUT, id), 5000L);
+                }
                 }
             } else if (str.startsWith("ping")) {
                 Logger.debug("keepAlive", "keepalive =>" + str);
