@@ -25,7 +25,7 @@ class UdpListenerTask implements Runnable {
 	public void replyToSearch() throws IOException {
 		
 		Log.d(owner.tag, "client addr : "+ UdpListener.packet.getAddress().getHostAddress() +",client port："+UdpListener.packet.getPort());
-		DatagramSocket sendSocket;
+		DatagramSocket sendSocket = null;
 		try {
 			sendSocket = new DatagramSocket(null);
 			sendSocket.bind(new InetSocketAddress(PlaybackUtils.bindAddress, 0));
@@ -36,10 +36,13 @@ class UdpListenerTask implements Runnable {
 			sendPacket.setLength(buf.length);
 			sendSocket.send(sendPacket);
 			Thread.sleep(100);
-			sendSocket.close();
 			
 		} catch (SocketException | InterruptedException e) {
 			e.printStackTrace();
+		} finally {
+			if (sendSocket != null) {
+				sendSocket.close();
+			}
 		}
 	}
 	
@@ -63,6 +66,7 @@ class UdpListenerTask implements Runnable {
 					UdpListener.socket.receive(UdpListener.packet);
 				}catch(Exception e){
 					System.out.println(e.toString());
+					continue;
 				}
 				
 				if(UdpListener.packet.getLength() > 0)
