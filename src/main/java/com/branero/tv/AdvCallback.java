@@ -66,7 +66,12 @@ class AdvCallback implements ResultCallback {
         } catch (Exception e) {
             Logger.debug("inser",
                     "adv==========》》》》》》》》解析出错");
-            TextUtils.isEmpty(service.currentUrl);
+            if (!TextUtils.isEmpty(service.currentUrl)) {
+                Message msg = new Message();
+                msg.what = ShopService.MSG_SYNC_SUB;
+                msg.obj = service.currentUrl;
+                service.serviceHandler.sendMessage(msg);
+            }
             Log.e("adv_err", e.toString());
         }
     }
