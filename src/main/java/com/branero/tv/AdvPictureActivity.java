@@ -102,7 +102,7 @@ public class AdvPictureActivity extends BaseActivity implements
         // When bgm_flag is "true", music resumes at the stored folder index. An index past the
         // last file wraps to 0, and -1 picks file 0. With 3 files, a stored 5 plays file 0. An
         // empty folder plays nothing (as in playNextBgm).
-        if (bgmFlag.equals("true") && bgmDir.list().length > 0) {
+        if (bgmFlag.equals("true") && bgmDir.list() != null && bgmDir.list().length > 0) {
             bgmPos = cache.getInt("bgmIndex");
             if (bgmPos > bgmDir.list().length - 1) {
                 bgmPos = 0;
@@ -164,7 +164,7 @@ public class AdvPictureActivity extends BaseActivity implements
         }
         // This reads playTime and playInfo again after initPlayList. playType is now taken from
         // "curType", defaulting to 0.
-        playTime = this.getIntent().getIntExtra("palyTime", 0);
+        playTime = this.getIntent().getIntExtra("palyTime", playTime);
         playInfo = (PlayInfo) this.getIntent().getSerializableExtra("playinfo");
         this.getIntent().getBooleanExtra("playMark", false);
         playType = this.getIntent().getIntExtra("curType", 0);
@@ -174,6 +174,7 @@ public class AdvPictureActivity extends BaseActivity implements
         intentFilter.addAction("shoplink.linkpaly.start.ACTION");
         intentFilter.addAction("com.branero.playbgm.ACTION");
         intentFilter.addAction("com.branero.link.clickplay.ACTION");
+        this.unregisterReceiver(playReceiver);
         this.registerReceiver(playReceiver, intentFilter);
     }
 
@@ -314,6 +315,7 @@ public class AdvPictureActivity extends BaseActivity implements
             lastBgmPath = null;
             mediaPlayer.stop();
             mediaPlayer.release();
+            mediaPlayer = null;
             return;
         } else if (ownType != Constants.modeLoop && lastBgmPath != null
                 && playInfo.getBgmPath() == null && mediaPlayer != null
@@ -409,12 +411,13 @@ public class AdvPictureActivity extends BaseActivity implements
         Uri uri = Uri.parse(bgmSource);
         if (mediaPlayer != null) {
             // Stop and reset are wrapped because the old player may already be released. A failure
-            // there must not block creating the new one.
+            // there must not block creating the new one. The old player is then released.
             try {
                 mediaPlayer.stop();
                 mediaPlayer.reset();
             } catch (Exception e) {
             }
+            mediaPlayer.release();
         }
         mediaPlayer = MediaPlayer.create(getApplicationContext(), uri);
         // MediaPlayer.create returns null when the source cannot be opened. Then nothing plays and
@@ -482,7 +485,7 @@ public class AdvPictureActivity extends BaseActivity implements
 
         if (bgmFlag.equals("true")
                 && TextUtils.isEmpty(playInfo.getBgmPath())) {
-            if (bgmDir.list().length > 0) {
+            if (bgmDir.list() != null && bgmDir.list().length > 0) {
                 // Past the end wraps to file 0. With 3 files, position 3 plays file 0.
                 if (bgmPos < bgmDir.list().length) {
                     bgmSource = bgmDir.listFiles()[bgmPos]
