@@ -52,6 +52,7 @@ class AdvPictureHandler extends Handler {
                     } else if (activity.playType == Constants.statusUnknown) {
                         activity.startHandler.removeCallbacksAndMessages(null);
                         activity.finish();
+                        return;
                     } else {
                         activity.initPlayList();
                         return;
