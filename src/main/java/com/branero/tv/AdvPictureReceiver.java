@@ -21,17 +21,13 @@ class AdvPictureReceiver extends BroadcastReceiver {
         if (intent.getAction().equals("com.branero.playbgm.ACTION")) {
             activity.bgmFlag = activity.cache.getString("bgm_flag");
             if (activity.bgmFlag.equals("true")) {
-                if (activity.mediaPlayer == null) {
-                    activity.playNextBgm();
-                }
+                activity.playNextBgm();
             } else {
                 if (activity.mediaPlayer != null
                         && activity.playInfo.getBgmPath() == null) {
                     activity.mediaPlayer.stop();
                 }
             }
-            // Runs after whichever branch above was taken.
-            activity.playNextBgm();
         }else if("shoplink.linkpaly.start.ACTION".equals(intent.getAction())){
 			Logger.debug("playb", "pic clear");
 			activity.finish();
