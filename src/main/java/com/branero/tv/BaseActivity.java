@@ -87,7 +87,7 @@ public class BaseActivity extends Activity {
             // A type switch is posted after 1 s only when debugMode was already set. The flag is
             // then set in every case.
             if (MyApplication.debugMode) {
-                handler.removeMessages(0);
+                handler.removeMessages(MSG_SWITCH_TYPE);
                 handler.sendEmptyMessageDelayed(MSG_SWITCH_TYPE, 1000);
             }
             MyApplication.debugMode = true;
