@@ -54,7 +54,7 @@ class BgmDownloadTask implements Runnable {
         // remove local files that are no longer in the list
         File file = new File(Constants.userName);
         ArrayList<File> deleteFiles = new ArrayList<File>();
-        if (deleteFiles != null) {
+        if (file.listFiles() != null) {
             for (int j = 0; j < file.listFiles().length; j++) {
                 boolean delete = true;
                 for (int k = 0; k < parent.service.readyList.size(); k++) {
