@@ -33,7 +33,8 @@ class BgmListCallback implements ResultCallback {
             if (bgmInfo != null) {
                 new Thread(new BgmDownloadTask(this, bgmInfo)).start();
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Logger.debug("bgm", "bgm list handling failed: " + e);
         }
     }
 }
