@@ -190,6 +190,9 @@ public class LinkPlayer {
                     } else {
                         // 切换播放类型
                         switchPlayType();
+                        if (Constants.typeOrderPlayer == currentType && playInfos.size() == 0 && moduleInfos.size() > 0) {
+                            currentType = Constants.statusIdle;
+                        }
                         // After the switch, order type restarts from the first play info and idle
                         // type plays modules. Type -1 starts nothing.
                         if (Constants.typeOrderPlayer == currentType) {
