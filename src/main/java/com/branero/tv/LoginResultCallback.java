@@ -35,8 +35,8 @@ class LoginResultCallback implements ResultCallback {
 
 			Log.d("login", "start login result=======111111"
 					+ t);
-			// A null code throws inside the try, so the call ends with nothing cached or
-			// scheduled.
+			// A null code throws inside the try, so nothing is cached and the catch below
+			// re-sends message 3.
 			if (logindata != null && logindata.getCode().equals("1")) {
 				Log.d("login", "start login success=======22222"
 						+ t);
@@ -136,7 +136,8 @@ class LoginResultCallback implements ResultCallback {
 				return;
 			}
 		} catch (Exception e) {
-
+			Log.e("login", "login result handling failed", e);
+			mainActivity.uiHandler.sendEmptyMessageDelayed(3, 500);
 		}
 
 	}
