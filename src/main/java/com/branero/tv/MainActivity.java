@@ -63,6 +63,8 @@ public class MainActivity extends BaseActivity {
 	
 	boolean hasNetwork;
 
+	private WifiManager.MulticastLock multicastLock;
+
 	ResultCallback connectListener = new QiniuTokenCallback(this);
 
 	Handler uiHandler = new MainActivityHandler(this);
@@ -71,8 +73,8 @@ public class MainActivity extends BaseActivity {
 
 		// 创建锁
 		WifiManager manager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
-		WifiManager.MulticastLock lock = manager.createMulticastLock("test wifi");
-		lock.acquire();
+		multicastLock = manager.createMulticastLock("test wifi");
+		multicastLock.acquire();
 		
 		int rst[] = com.shop.autolayout.utils.ScreenSizeHelper.getScreenSize(this, true);
 
@@ -193,6 +195,9 @@ public class MainActivity extends BaseActivity {
 		uiHandler.removeMessages(msgRetry);
 		uiHandler.removeCallbacksAndMessages(null);
 		stopService(new Intent(this, ShopService.class));
+		if (multicastLock != null && multicastLock.isHeld()) {
+			multicastLock.release();
+		}
 		
 		super.onDestroy();
 	}
