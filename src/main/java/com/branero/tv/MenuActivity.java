@@ -230,16 +230,20 @@ public class MenuActivity extends Activity implements View.OnClickListener{
 		} else if ( R.id.cancel == v.getId()) {
 			exitChildPage();
 		} else if (R.id.app_reset == v.getId()) {
-			selectedButton = resetButton;
-			openReset();
+			if (currentPage == null) {
+				selectedButton = resetButton;
+				openReset();
+			}
 		} else if (R.id.about_us == v.getId()) {
 			if (currentPage == null) {
 				selectedButton = aboutUsButton;
 				openAboutUs();
 			}
 		} else if(R.id.setings == v.getId()){
-			selectedButton = settingsButton;
-			openSettings();
+			if (currentPage == null) {
+				selectedButton = settingsButton;
+				openSettings();
+			}
 		}
 
 	}
