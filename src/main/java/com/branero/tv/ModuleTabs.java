@@ -150,7 +150,7 @@ public class ModuleTabs implements View.OnClickListener {
 
         TextView text_right = (TextView) layout.getChildAt(1);
         text_right.setText(duration + "s");
-        text_right.setTextSize(TypedValue.COMPLEX_UNIT_PX, text_left.getTextSize() * scaleX);
+        text_right.setTextSize(TypedValue.COMPLEX_UNIT_PX, text_right.getTextSize() * scaleX);
         RelativeLayout.LayoutParams params_right = (RelativeLayout.LayoutParams) text_right.getLayoutParams();
         params_right.leftMargin = (int) (params_right.leftMargin * scaleX);
         text_right.setLayoutParams(params_right);
