@@ -313,7 +313,7 @@ public class OrderPlayerActivity extends BaseActivity implements VideoPlayerList
 
     /**
      * Resume seek for a saved position. Integer division means it only happens from 6000 ms up.
-     * Example: 12000 becomes 7000, playTime drops by 7, and the seek goes to 2000. Clearing
+     * Example: 12000 becomes 7000, playTime drops by 7, and the seek goes to 7000. Clearing
      * duration and playMark stops later prepares from seeking again.
      */
     @Override
@@ -324,7 +324,7 @@ public class OrderPlayerActivity extends BaseActivity implements VideoPlayerList
             Log.d("play", "start seek");
             duration -= 5000;
             playTime -= (duration / 1000);
-            videoPlayer.seekTo(duration - 5000);
+            videoPlayer.seekTo(duration);
             duration = 0;
             prefs.putString("playMark", "");
         }
@@ -583,7 +583,11 @@ public class OrderPlayerActivity extends BaseActivity implements VideoPlayerList
                 }
             }
         }
-        playManager.addPlayOrder(Constants.statusIdle + "");
+        if (Constants.typeOrderPlayer == playType) {
+            playManager.addPlayOrder(Constants.typeOrderPlayer + "");
+        } else if (Constants.statusIdle != playType) {
+            playManager.addPlayOrder(Constants.statusIdle + "");
+        }
         dataManager.savePlaySizes(sizes);
     }
 
