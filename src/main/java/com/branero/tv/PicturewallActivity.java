@@ -25,6 +25,7 @@ public class PicturewallActivity extends BaseActivity {
 	SlideshowAdapter pictureAdapter;
 	boolean isPlaying;
 	LoopSlideShowView slideShowView;
+	PicturewallDataObserver observer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +52,7 @@ public class PicturewallActivity extends BaseActivity {
 			slideShowView.setOnAnimChange(animChangeListener);
 			// The observer watches the settings URI keyed by the ready status value and reports
 			// through handler3.
-			PicturewallDataObserver observer = new PicturewallDataObserver(this, handler3);
+			observer = new PicturewallDataObserver(this, handler3);
 			getContentResolver().registerContentObserver(
 					Settings.System.getUriFor(String.valueOf(Constants.statusReady)), true, observer);
 		} else {
@@ -75,6 +76,15 @@ public class PicturewallActivity extends BaseActivity {
 		super.onStop();
 		// Sent with no delay on every stop.
 		handler3.sendEmptyMessageDelayed(2, 0);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (observer != null) {
+			getContentResolver().unregisterContentObserver(observer);
+			observer = null;
+		}
+		super.onDestroy();
 	}
 
 }
