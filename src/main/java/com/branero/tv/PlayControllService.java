@@ -51,7 +51,7 @@ public class PlayControllService extends Service implements org.a.a.f {
 	
 	private String buildResponseBody(org.a.a.e request, String s){
 		String callback = request.j("callbackparam");
-		if (callback != null && !callback.matches("[A-Za-z_$][A-Za-z0-9_$.]*")) {
+		if (callback == null || !callback.matches("[A-Za-z_$][A-Za-z0-9_$.]*")) {
 			callback = "";
 		}
 		StringBuilder builder = new StringBuilder();
@@ -69,6 +69,7 @@ public class PlayControllService extends Service implements org.a.a.f {
             httpServer.f();
             AppLog.report(this, "playcontroll serv start successful");
 		} catch (Exception e) {
+			Log.e("playctrl", "HTTP server start failed", e);
 		}
 	}
 	
@@ -127,7 +128,9 @@ public class PlayControllService extends Service implements org.a.a.f {
 				}else if(type.equals("ctrPlay")){
 					String playInfo = request.j("pInfo");
 					try {
-						playInfo = URLDecoder.decode(playInfo, "UTF-8");
+						if (playInfo != null) {
+							playInfo = URLDecoder.decode(playInfo, "UTF-8");
+						}
 						Log.d("playctrl", "play info   ==> " + Constants.debugMode);
 						if(!TextUtils.isEmpty(playInfo)){
 							if(Constants.debugMode){
@@ -158,8 +161,14 @@ public class PlayControllService extends Service implements org.a.a.f {
 				    	int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 				    	sendResponse(request, response,String.valueOf(volume));
 				    }else {
-				    	simulateKey(keyCodes[Integer.valueOf(code)]);
-				    	sendResponse(request, response,"success");
+				    	try {
+				    		simulateKey(keyCodes[Integer.valueOf(code)]);
+				    		sendResponse(request, response,"success");
+				    	} catch (NumberFormatException e) {
+				    		sendResponse(request, response,"failed");
+				    	} catch (ArrayIndexOutOfBoundsException e) {
+				    		sendResponse(request, response,"failed");
+				    	}
 				    	response.C();
 				    	return;
 				}
