@@ -257,7 +257,7 @@ public class PlayListPage implements View.OnClickListener{
 		name.setLayoutParams(nameParams);	
 		TextView time=(TextView) child.getChildAt(1);
 		time.setText(new StringBuilder(String.valueOf(playTime)).append("s").toString());
-		time.setTextSize(TypedValue.COMPLEX_UNIT_PX, name.getTextSize()*hPercent);
+		time.setTextSize(TypedValue.COMPLEX_UNIT_PX, time.getTextSize()*hPercent);
 		RelativeLayout.LayoutParams timeParams=(android.widget.RelativeLayout.LayoutParams)time.getLayoutParams();
 		timeParams.leftMargin=(int) (timeParams.leftMargin*hPercent);
 		time.setLayoutParams(timeParams);
