@@ -65,7 +65,7 @@ public class SettingsPanel {
     View.OnKeyListener keyListener = new ArrowKeyListener(this);
 
     /**
-     * Opening resets all six arrow backgrounds and focuses thirdButton. Closing hides
+     * Opening resets all six arrow backgrounds and focuses thirdButton. Closing shows
      * settingsPanel first and focuses firstButton.
      */
     public void togglePanel() {
@@ -80,7 +80,7 @@ public class SettingsPanel {
             PlayAnimator.getInstance().swapViewsWithListener(panelGroup, settingsPanel, new SetLayoutHideAnimListener(this));
 
         } else {
-            settingsPanel.setVisibility(View.INVISIBLE);
+            settingsPanel.setVisibility(View.VISIBLE);
             firstButton.requestFocus();
             PlayAnimator.getInstance().swapViewsWithListener(settingsPanel, panelGroup, new BlockHideAnimListener(this));
         }
