@@ -1078,14 +1078,19 @@ public class ShopService extends Service {
 					ArrayList<PlaySizeInfo> playSizes = playStore.getPlaySizes();
 
 					for (int i = 0; i < radioInfos.size(); i++) {
+						boolean listed = false;
 						for (int j = 0; j < playSizes.size(); j++) {
 							if (radioInfos.get(i).getModule_id().equals(playSizes.get(j).getModuleId())) {
-								PlaySizeInfo sizeInfo = new PlaySizeInfo();
-								sizeInfo.setModuleId(radioInfos.get(i).getModule_id());
-								sizeInfo.setType(Constants.statusIdle);
-								playSizes.add(sizeInfo);
+								listed = true;
 								break;
 							}
+						}
+						if (!listed) {
+							PlaySizeInfo sizeInfo = new PlaySizeInfo();
+							sizeInfo.setModuleName(radioInfos.get(i).getModule_name());
+							sizeInfo.setModuleId(radioInfos.get(i).getModule_id());
+							sizeInfo.setType(Constants.statusIdle);
+							playSizes.add(sizeInfo);
 						}
 					}
 					Log.d("dev_radio", "增加订单下载标示");
