@@ -158,7 +158,7 @@ private final class DataChangeObserver extends ContentObserver
 
 	private void onDataChange(final Uri uri)
 	{
-		new Thread(new Runnable() {
+		AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -265,7 +265,7 @@ private final class DataChangeObserver extends ContentObserver
 					}
 				}
 			}
-		}).start();
+		});
 	}
 	
 	private void initPlayInfos()
@@ -326,7 +326,6 @@ private final class DataChangeObserver extends ContentObserver
 						return PLAYADV;
 					}else if (advDate == Consts.ADV_OVERDEU) {
 						android.util.Log.d("giaour", "删除过期广告");
-						playInfos.clear();
 						loopManager.removePlayInfo(playType,pInfo);//去下一个
 						return NEXT;
 					}
@@ -425,6 +424,7 @@ private final class DataChangeObserver extends ContentObserver
 							advanceType(playType);
 							return INT;
 						}
+						return ShopUtils.checkAdvDate(pInfo) == Consts.ADV_CURR ? PLAYADV : NEXT;
 					}else{
 						// The ad is neither current nor expired. If no ad in the list is current,
 						// the activity finishes. Otherwise NEXT retries through playNext(4).
