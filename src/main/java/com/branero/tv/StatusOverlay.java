@@ -115,11 +115,12 @@ public class StatusOverlay {
 				| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 		layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
 		layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
-		// If adding the window fails, the error is dropped and the views are still updated, but
+		// If adding the window fails, the error is logged and the views are still updated, but
 		// nothing is on screen.
 		try {
 			windowManager.addView(rootView, layoutParams);
 		} catch (Exception e) {
+			Log.e("StatusOverlay", "failed to add overlay window", e);
 		}
 		
 		// This must be installed before anything is posted below. InitDataTask then runs one
