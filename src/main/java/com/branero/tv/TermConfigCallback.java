@@ -29,7 +29,8 @@ class TermConfigCallback implements ResultCallback {
             uploadInfo = service.gson.fromJson(result,
                     TermalInfo.class);
             Logger.debug("config", "config call back result is : " + result);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Log.e("config", "config call back parse failed", e);
         }
         if (uploadInfo != null && uploadInfo.getTerminal() != null) {
             String forceFlag = uploadInfo.getTerminal().getForce_xpl();
