@@ -136,6 +136,7 @@ public class TestAct extends Activity {
 						// The timing is logged only when the query returned a cursor.
 						long end = System.currentTimeMillis() - st;
 						Log.d("contenp", "读取耗时" + end / 1000);
+						c.close();
 					}
 				}
 			}).start();
