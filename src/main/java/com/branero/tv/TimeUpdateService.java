@@ -89,7 +89,9 @@ public class TimeUpdateService extends Service {
 	public void onDestroy() {
 		unregisterReceiver(broadcastReceiver);
 		playTimeText.setVisibility(View.GONE);
-		wmManager.removeViewImmediate(parent);
+		if (parent.getParent() != null) {
+			wmManager.removeViewImmediate(parent);
+		}
 		super.onDestroy();
 	}
 
@@ -122,6 +124,8 @@ public class TimeUpdateService extends Service {
 		try {
 			wmManager.addView(parent, wmParams);
 		} catch (Exception e) {
+			Log.e("keepalive", "failed to add time overlay", e);
+			stopSelf();
 		}
 		super.onCreate();
 
