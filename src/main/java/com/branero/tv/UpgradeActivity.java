@@ -199,10 +199,14 @@ public class UpgradeActivity extends Activity {
     protected void onResume() {
         super.onResume();
         Log.d("upgrade", "upgrade onresume");
-        // Non-forced: the countdown ticks after 1 s. Forced: the download starts straight away. In
-        // both cases startMsg follows after 400 ms, and all of this repeats on every resume.
+        // Non-forced: a single countdown ticks after 1 s unless the download is shown. Forced: the
+        // download starts straight away. In both cases startMsg follows after 400 ms, and all of
+        // this repeats on every resume.
         if (upgradeType != 2) {
-            upgradeHandler.sendEmptyMessageDelayed(countdownMsg, 1000);
+            upgradeHandler.removeMessages(countdownMsg);
+            if (downloadLayout.getVisibility() != View.VISIBLE) {
+                upgradeHandler.sendEmptyMessageDelayed(countdownMsg, 1000);
+            }
         } else if (upgradeType == 2) {
             showDownloadProgress();
 
