@@ -26,7 +26,7 @@ class UpgradeHandler extends Handler {
             int i = owner.countdownSeconds;
             owner.countdownSeconds = i - 1;
             textView.setText(new StringBuilder("下次再升(").append(i).append(")").toString());
-            if (this.upgradeActivity.countdownSeconds == 0) {
+            if (this.upgradeActivity.countdownSeconds <= 0) {
                 this.upgradeActivity.finish();
             } else {
                 // Re-arm the one-second tick; removing message 123 stops the countdown.
