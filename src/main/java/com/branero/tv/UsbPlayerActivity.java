@@ -411,7 +411,9 @@ public class UsbPlayerActivity extends BaseActivity implements PlayerListener, V
             if(srcfilename2.isFile()){
                AppLog.debug("copy", "start copy ");
                FileInputStream in = new FileInputStream(srcfilename2);
+               try {
                FileOutputStream out = new FileOutputStream(desPath + "/"+  srcfilename2.getName().toString());
+               try {
                byte[] buffer = new byte[1024 *5];
                int length;
                AppLog.debug("copy", "max length"+ srcfilename2.length());
@@ -424,8 +426,12 @@ public class UsbPlayerActivity extends BaseActivity implements PlayerListener, V
                AppLog.debug("copy","copy length"+0);
                AppLog.debug("copy", "copy over");
                out.flush();
+               } finally {
                out.close();
+               }
+               } finally {
                in.close();
+               }
             }
           }
           }
@@ -551,10 +557,12 @@ public class UsbPlayerActivity extends BaseActivity implements PlayerListener, V
 	@Override
 	public void onPlayError(String erroStr) {
 		AppLog.debug("usbp", "play error");
-		if(!TextUtils.isEmpty(currentVideo)){
+		if(!TextUtils.isEmpty(currentVideo) && !(fromUsb && DeviceUtil.getUsbPath() != null)){
 			 try {
+				 if(!fromUsb){
+					 new File(currentVideo).delete();
+				 }
 				 loadMediaFiles(false);
-				 new File(currentVideo).delete();
 			 } catch (Exception e) {
 			 }
 		}
