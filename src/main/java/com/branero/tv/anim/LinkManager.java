@@ -131,6 +131,7 @@ public class LinkManager {
 		Log.d("linkc", "start  send check "+"datacheck@" + linkId + "@" + playId+"            check num "+checkNum);
 		this.checkListener = callback;
 		if(linkId!=null){
+			handler.removeMessages(MSG_CHECK_TIMEOUT);
 			handler.sendEmptyMessageDelayed(MSG_CHECK_TIMEOUT, checkDelay);
 			Log.d("linkc", "time out msg send ");
 			linkClient.send("check@" + linkId + "@" + playId);
