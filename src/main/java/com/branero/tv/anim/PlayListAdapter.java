@@ -43,21 +43,25 @@ public class PlayListAdapter extends BaseAdapter{
 				(int)(68 * PlaybackUtils.getHeightScale())));
 		
 		holder.nameText.setText(name);
-		holder.nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.nameText.getTextSize() * PlaybackUtils.getHeightScale());
-		
-		RelativeLayout.LayoutParams nameParams = (RelativeLayout.LayoutParams) holder.nameText.getLayoutParams();
-		nameParams.leftMargin = (int)(nameParams.leftMargin * PlaybackUtils.getHeightScale());
-		nameParams.width = (int)(nameParams.width * PlaybackUtils.getWidthScale());
-		holder.nameText.setLayoutParams(nameParams);
+		boolean scaled = holder.nameText.getTag(R.id.name) != null;
+		if (!scaled) {
+			holder.nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.nameText.getTextSize() * PlaybackUtils.getHeightScale());
+			
+			RelativeLayout.LayoutParams nameParams = (RelativeLayout.LayoutParams) holder.nameText.getLayoutParams();
+			nameParams.leftMargin = (int)(nameParams.leftMargin * PlaybackUtils.getHeightScale());
+			nameParams.width = (int)(nameParams.width * PlaybackUtils.getWidthScale());
+			holder.nameText.setLayoutParams(nameParams);
+		}
 		
 		holder.timeText.setText(time + "s");
-		// The time text takes its size from the name text, which was already scaled, not from its
-		// own size.
-		holder.timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.nameText.getTextSize() * PlaybackUtils.getHeightScale());
-		
-		RelativeLayout.LayoutParams timeTextLayoutParams = (RelativeLayout.LayoutParams) holder.timeText.getLayoutParams();
-		timeTextLayoutParams.leftMargin = (int)(timeTextLayoutParams.leftMargin * PlaybackUtils.getHeightScale());
-		holder.timeText.setLayoutParams(timeTextLayoutParams);
+		if (!scaled) {
+			holder.timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.timeText.getTextSize() * PlaybackUtils.getHeightScale());
+			
+			RelativeLayout.LayoutParams timeTextLayoutParams = (RelativeLayout.LayoutParams) holder.timeText.getLayoutParams();
+			timeTextLayoutParams.leftMargin = (int)(timeTextLayoutParams.leftMargin * PlaybackUtils.getHeightScale());
+			holder.timeText.setLayoutParams(timeTextLayoutParams);
+			holder.nameText.setTag(R.id.name, Boolean.TRUE);
+		}
 		return layout;
 	}
 
