@@ -299,6 +299,9 @@ public class RadioController {
 			subInfos = curInfo.getModuleSubInfos();
 			playType = curInfo.getAdvType();
 			if (playType == Consts.MODULE_OWER) {
+				if (subInfos == null || subInfos.size() < 1) {
+					return null;
+				}
 				pathIndex = 0;
 				countPlayTime();
 				// listener must be non-null whenever the module changes.
