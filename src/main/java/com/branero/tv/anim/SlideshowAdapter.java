@@ -47,7 +47,7 @@ public class SlideshowAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// With 3 images there are still 10 slots, and slot 7 shows image 7 % 3 = 1. An empty list
-		// throws at the modulo.
+		// leaves the slots without a new image.
 		if(images.size() >= 10){
 			return images.size();
 		}else{
@@ -80,7 +80,7 @@ public class SlideshowAdapter extends BaseAdapter {
 			if(position < images.size()){
 				ImageLoader.getInstance().displayImage(urlPrefix + images.get(position),imageView,app.displayOptions);
 				Log.d("devlog","========>"+images.get(position));
-			}else{
+			}else if(images.size() > 0){
 				images.get(position % images.size());
 				ImageLoader.getInstance().displayImage(urlPrefix + images.get(position % images.size()),imageView,app.displayOptions);
 				Log.d("devlog","========>"+images.get(position % images.size()));
