@@ -61,18 +61,15 @@ public class PlayDataStore {
 			insertReadyInfo(info);
 		} else {
 			if (info.getType() == Constants.typeOrderPlayer) {
-				// The comparison is against the last matching row only, because queryReadyInfo
-				// keeps the last row the cursor returns.
-				if (info.getOrderId().equals(readyInfo.getOrderId())
-						&& info.getLocalPath().equals(readyInfo.getLocalPath())) {
+				// The comparison is against every row stored for this order.
+				if (readyExists(info.getType(), info.getOrderId(), info.getLocalPath())) {
 					Log.d("cao_save", "广告存在不添加=============>" + info.getWork_name());
 				} else {
 					insertReadyInfo(info);
 				}
 			} else if (info.getType() == Constants.statusIdle) {
 				boolean exist = false;
-				if (info.getModuleId().equals(readyInfo.getModuleId())
-						&& info.getLocalPath().equals(readyInfo.getLocalPath())) {
+				if (readyExists(info.getType(), info.getModuleId(), info.getLocalPath())) {
 					exist = true;
 					Log.d("cao_save", "存在不添加=============>" + info.getWork_name());
 				}
@@ -83,6 +80,20 @@ public class PlayDataStore {
 				insertReadyInfo(info);
 			}
 		}
+	}
+
+	private boolean readyExists(int type, String key, String localPath) {
+		String column = type == Constants.typeOrderPlayer ? "orderId" : "moduleId";
+		Cursor cursor = context.getContentResolver().query(ReadyPlayInfoContract.readyUri, null, column + "=?",
+				whereArgs(key), null);
+		boolean exist = false;
+		if (cursor != null) {
+			while (!exist && cursor.moveToNext()) {
+				exist = localPath.equals(cursor.getString(cursor.getColumnIndex("localPath")));
+			}
+			cursor.close();
+		}
+		return exist;
 	}
 
 	public Uri insertReadyInfo(DloadReadyInfo info) {
@@ -298,6 +309,7 @@ public class PlayDataStore {
 				// matches "3".
 				if (sizes.get(i).getModuleId().equals("" + type)) {
 					sizes.remove(i);
+					i--;
 				}
 			}
 			savePlaySizes(sizes);
