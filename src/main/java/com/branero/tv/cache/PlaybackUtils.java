@@ -1032,7 +1032,7 @@ public class PlaybackUtils
      * True when both are empty.
      */
     public static boolean isInTimeRange(final String s, final String s2) {
-        if (!TextUtils.isEmpty(s) || !TextUtils.isEmpty(s2)) {
+        if (!TextUtils.isEmpty(s) && !TextUtils.isEmpty(s2)) {
             final int int1 = Integer.valueOf(getCurrentHourMinute());
             final int int2 = Integer.valueOf(String.valueOf(s.split(":")[0]) + s.split(":")[1]);
             final int int3 = Integer.valueOf(String.valueOf(s2.split(":")[0]) + s2.split(":")[1]);
