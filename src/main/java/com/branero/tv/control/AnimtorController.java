@@ -18,6 +18,7 @@ public class AnimtorController {
 	private float tScaleX;
 	private float tScaleY;
 	private AnimatorEndListener listener;
+	private AnimatorSet leftAnimatorSet;
 
 	/**
 	 * Lazily creates the shared instance. transitionQROverAnim reads the targets saved by
@@ -37,13 +38,15 @@ public class AnimtorController {
 		ObjectAnimator translateAnim;
 		Log.d("giaour", "==============>toLeftAnim" + isAppear);
 
-		// A later call replaces this field. An earlier set's end callback then notifies the newest
-		// listener, not its own.
+		// A later call replaces this field. Each set's end callback notifies the listener passed
+		// with its own call.
 		this.listener = listener;
+		final AnimatorEndListener endListener = listener;
 
-		if (animatorSet != null) {
-			animatorSet.end();
+		if (leftAnimatorSet != null) {
+			leftAnimatorSet.end();
 		}
+		leftAnimatorSet = animatorSet;
 
 		view.setVisibility(View.VISIBLE);
 
@@ -63,9 +66,9 @@ public class AnimtorController {
 		animatorSet.setDuration(300L);
 		animatorSet.addListener(new AnimatorEndListener() {
 			public void onAnimationEnd(Animator animator) {
-				if (AnimtorController.this.listener != null) {
+				if (endListener != null) {
 					// Passes the animated view, not the Animator, to the stored listener.
-					AnimtorController.this.listener.onAnimationEnd(view);
+					endListener.onAnimationEnd(view);
 				}
 				super.onAnimationEnd(animator);
 			}
