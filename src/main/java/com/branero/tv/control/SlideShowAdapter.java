@@ -81,8 +81,8 @@ public class SlideShowAdapter extends BaseAdapter {
 						fileHeader + localpaths.get(position), imageView, application.displayOptions);
 				Log.d("caojx", "========>" + localpaths.get(position));
 
-			} else {
-				// E.g. 3 paths at position 7 show index 1. The list must be non-empty, as the
+			} else if (localpaths.size() > 0) {
+				// E.g. 3 paths at position 7 show index 1. An empty list is skipped, as the
 				// modulo divides by its size.
 				String str = localpaths.get(position % localpaths.size());
 				ImageLoader.getInstance().displayImage(
