@@ -155,6 +155,6 @@ public class Consts {
     public static int ADV_VIDEO_TYPE = 3;                     //视频类型
     public static int ADV_VIDEO_POSETR_TYPE = 4;              //视频海报 类型
     public static final String UPDATE_TERMCONFIG = "update_termconfig";           //更新终端配置信息
-    public static final String UPLOAD_DISK_DATA = "pigeon/term/activity/reportterminfo ";                  //上传磁盘
+    public static final String UPLOAD_DISK_DATA = "pigeon/term/activity/reportterminfo";                  //上传磁盘
 
 }
