@@ -578,7 +578,7 @@ public class LoopDataManager {
 	/**
 	 * Synchronized so the lookup and the insert that follows are not interleaved between two
 	 * callers on this instance. A download is skipped only when both its id and its localPath
-	 * equal the row that was found. The same id with another localPath becomes another row.
+	 * equal a row that was found. The same id with another localPath becomes another row.
 	 */
 	public synchronized void setDLoadReadyInfo(DloadReadyInfo rInfo) {
 		DloadReadyInfo tempInfo = null;
@@ -595,9 +595,11 @@ public class LoopDataManager {
 		} else {
 			if (rInfo.getType() == Consts.ADV_TYPE) {
 				boolean isContains = false;
-				if (rInfo.getOrderId().equals(tempInfo.getOrderId())
-						&& rInfo.getLocalPath().equals(tempInfo.getLocalPath())) {
-					isContains = true;
+				for (DloadReadyInfo readyInfo : getAllReadyinfo()) {
+					if (rInfo.getOrderId().equals(readyInfo.getOrderId())
+							&& rInfo.getLocalPath().equals(readyInfo.getLocalPath())) {
+						isContains = true;
+					}
 				}
 				if (isContains) {
 					Log.d("cao_save", "广告存在不添加=============>"
@@ -827,9 +829,13 @@ public class LoopDataManager {
 		// localPath.
 		ArrayList<PlayInfo> infos = dataManager.getList(String.valueOf(type),
 				PlayInfo[].class);
+		if (infos == null) {
+			return;
+		}
 		for (int i = 0; i < infos.size(); i++) {
 			if (playInfo.getLocalPath().equals(infos.get(i).getLocalPath())) {
 				infos.remove(i);
+				i--;
 			}
 		}
 		dataManager.putList(String.valueOf(type), infos);
@@ -1049,6 +1055,7 @@ public class LoopDataManager {
 				// whole remaining list is written back through setPlaySizeInfos.
 				if (playSizeInfos.get(i).getModuleId().equals(type + "")) {
 					playSizeInfos.remove(i);
+					i--;
 				}
 			}
 			setPlaySizeInfos(playSizeInfos);
