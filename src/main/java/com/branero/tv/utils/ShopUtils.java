@@ -537,7 +537,7 @@ public class ShopUtils {
                         delNum = delNum + 1;
                     }
                 }
-                if (delNum > 1) {
+                if (delNum < 2) {
                     File file = new File(info.getLocalPath());
                     if (file.exists()) {
                         try {
@@ -693,6 +693,7 @@ public class ShopUtils {
                 intent.putExtra("curType", Consts.MODULE_TYPE);
             } else {
                 intent = new Intent(context, PicturewallActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             if (intent != null) {
                 context.startActivity(intent);
@@ -814,35 +815,41 @@ public class ShopUtils {
         int curdate = Integer.valueOf(getCurDate());
         switch (value) {
         case 1:
-            startDate = curdate - 7;
+            startDate = shiftCurDate(-6);
             endDate = curdate;
             break;
         case 2:
-            startDate = curdate - 1;
-            endDate = curdate + 1;
+            startDate = curdate;
+            endDate = shiftCurDate(6);
             break;
         case 3:
-            startDate = curdate - 2;
-            endDate = curdate + 2;
+            startDate = shiftCurDate(-1);
+            endDate = shiftCurDate(5);
             break;
         case 4:
-            startDate = curdate - 3;
-            endDate = curdate + 3;
+            startDate = shiftCurDate(-2);
+            endDate = shiftCurDate(4);
             break;
         case 5:
-            startDate = curdate - 4;
-            endDate = curdate + 4;
+            startDate = shiftCurDate(-3);
+            endDate = shiftCurDate(3);
             break;
         case 6:
-            startDate = curdate - 5;
-            endDate = curdate + 5;
+            startDate = shiftCurDate(-4);
+            endDate = shiftCurDate(2);
             break;
         case 7:
-            startDate = curdate - 7;
-            endDate = curdate + 7;
+            startDate = shiftCurDate(-5);
+            endDate = shiftCurDate(1);
             break;
         }
         return new int[] { startDate, endDate };
+    }
+
+    private static int shiftCurDate(int days) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, days);
+        return Integer.valueOf(new SimpleDateFormat("yyyyMMdd").format(c.getTime()));
     }
 
     /**
