@@ -16,6 +16,10 @@ class AnimParentHandler extends Handler {
 
     public void handleMessage(Message message) {
         AnimParentGroupView target = this.viewRef.get();
+        if (target.getChildCount() == 0) {
+            super.handleMessage(message);
+            return;
+        }
         // Message codes come from the owner's slots. slotA recycles and removes the last child of
         // the target, and slotB the first.
         if (this.view.slotA == message.what) {
