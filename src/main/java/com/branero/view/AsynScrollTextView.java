@@ -38,7 +38,9 @@ public class AsynScrollTextView extends SurfaceView implements Runnable, Surface
     /**
      * True while the surface exists. The loop in run() exits once it is false.
      */
-    private boolean flag;
+    private volatile boolean flag;
+
+    private volatile Thread drawThread;
 
     private boolean isDestroyed = false;
 
@@ -127,6 +129,7 @@ public class AsynScrollTextView extends SurfaceView implements Runnable, Surface
         // loop runs.
         flag = true;
         Thread thread = new Thread(this);
+        drawThread = thread;
         thread.start();
     }
 
@@ -151,7 +154,9 @@ public class AsynScrollTextView extends SurfaceView implements Runnable, Surface
                 // view's left edge.
                 if (info.getX() + info.getTxtWidth() < -this.getWidth()){
                     txtInfos.remove(info);
+                    i--;
                  System.out.println("===================dele"+txtInfos.size());
+                    continue;
                 }
                 mCanvas.drawText(info.getText(), info.getX(), info.getY(), mPaint);
             }
@@ -209,7 +214,7 @@ public class AsynScrollTextView extends SurfaceView implements Runnable, Surface
 
     @Override
     public void run() {
-        while (flag) {
+        while (flag && drawThread == Thread.currentThread()) {
             Canvas mCanvas = mHolder.lockCanvas();
             if (mCanvas != null) {
                 // Each frame is wiped to transparent so the previous text does not stay behind.
@@ -229,7 +234,9 @@ public class AsynScrollTextView extends SurfaceView implements Runnable, Surface
             }
         }
         // Runs after the loop ends to blank the surface if it can still be locked.
-        clearDraw();
+        if (drawThread == Thread.currentThread()) {
+            clearDraw();
+        }
     }
 
     @Override
@@ -338,6 +345,7 @@ public class AsynScrollTextView extends SurfaceView implements Runnable, Surface
             }
             return;
         }
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         mHolder.unlockCanvasAndPost(canvas);
     }
 }
