@@ -21,6 +21,7 @@ class BlurLoadTask extends AsyncTask<String, Void, Void> {
     int sampleWidth = 0;
     int sampleHeight;
     final BlurImageView view;
+    private Bitmap previousBitmap;
 
     BlurLoadTask(BlurImageView view) {
         this.view = view;
@@ -137,8 +138,8 @@ class BlurLoadTask extends AsyncTask<String, Void, Void> {
                 this.view.cache.bitmap = this.blurBitmap(this.decodeFile(paths[0]), this.sampleWidth, this.sampleHeight);
             } else {
                 if (this.view.cache != null && this.view.cache.bitmap != null) {
-                    // The previous blur is recycled before it is replaced.
-                    this.view.cache.bitmap.recycle();
+                    // The previous blur is kept and recycled on the UI thread once it is replaced.
+                    this.previousBitmap = this.view.cache.bitmap;
                 }
 
                 this.view.cache.bitmap = this.blurBitmap(this.decodeFile(paths[0]), this.sampleWidth, this.sampleHeight);
@@ -164,6 +165,10 @@ class BlurLoadTask extends AsyncTask<String, Void, Void> {
 
             Log.d("time", "zong haoshi " + (System.currentTimeMillis() - this.view.loadStartTime));
             this.view.setImageBitmap(this.view.cache.bitmap);
+            if (this.previousBitmap != null && this.previousBitmap != this.view.cache.bitmap) {
+                this.previousBitmap.recycle();
+            }
+            this.previousBitmap = null;
             if (this.view.stateListener != null) {
                 this.view.stateListener.onProgress((int)(System.currentTimeMillis() - this.view.loadStartTime));
             }
