@@ -540,6 +540,9 @@ public class CustomPlayerView extends TextureView implements MediaPlayer.OnVideo
             prepare(videoPath, measureOnLoad);
         } else {
             savePlaybackPosition();
+            if (errorString == null && playerListener != null) {
+                playerListener.onError(e.toString());
+            }
         }
     }
 
@@ -549,6 +552,7 @@ public class CustomPlayerView extends TextureView implements MediaPlayer.OnVideo
         // End of media releases the player and then reports onStop.
         if (playbackState == ExoPlayer.STATE_ENDED) {
             player.release();
+            player = null;
             if (playerListener != null) {
                 Log.d("linkc", "state change comp");
                 playerListener.onStop();
