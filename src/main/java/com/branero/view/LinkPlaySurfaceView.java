@@ -354,6 +354,7 @@ public class LinkPlaySurfaceView extends SurfaceView implements SurfaceHolder.Ca
         // If playback fell behind the live window, it restarts from the default position. For any
         // other error, the current position is kept.
         if (isBehindLiveWindow(e)) {
+            release();
             resetState();
             play(currentPath, rotate);
         } else {
