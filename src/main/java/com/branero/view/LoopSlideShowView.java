@@ -601,8 +601,8 @@ public class LoopSlideShowView extends RelativeLayout {
 		if (animSet != null) {
 			animSet.end();
 		}
-		// topLeft uses animIds[0], otherwise animIds[4].
-		int resId = topLeft? 0:4;
+		// topLeft uses animIds[3], otherwise animIds[4].
+		int resId = topLeft? 3:4;
 		Animation fadeOut = AnimationUtils.loadAnimation(getContext(),
 				animIds[resId]);
 		fadeOut.setAnimationListener(new SlideMoveListener(this, last));
