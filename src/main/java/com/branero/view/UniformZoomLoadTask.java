@@ -16,6 +16,7 @@ class UniformZoomLoadTask extends AsyncTask<Void, Void, Bitmap> {
     int imageWidth = 0;
     int imageHeight = 0;
     final UniformZoomImageView view;
+    Bitmap previousBitmap;
 
     UniformZoomLoadTask(UniformZoomImageView view) {
         this.view = view;
@@ -29,7 +30,7 @@ class UniformZoomLoadTask extends AsyncTask<Void, Void, Bitmap> {
         if (this.view.bitmapHolder == null) {
             this.view.bitmapHolder = new ZoomBitmapHolder();
         } else if (this.view.bitmapHolder != null && this.view.bitmapHolder.bitmap != null) {
-            this.view.bitmapHolder.bitmap.recycle();
+            previousBitmap = this.view.bitmapHolder.bitmap;
             this.view.bitmapHolder.bitmap = null;
             Log.d("clear", "doinbackgrund loading bitMap");
         }
@@ -90,6 +91,10 @@ class UniformZoomLoadTask extends AsyncTask<Void, Void, Bitmap> {
             this.view.setLayoutParams(layoutParams);
             Log.d("animView", "设置宽高时间:     " + (System.currentTimeMillis() - this.view.startTime));
             this.view.setImageBitmap(this.view.bitmapHolder.bitmap);
+            if (previousBitmap != null && previousBitmap != this.view.bitmapHolder.bitmap) {
+                previousBitmap.recycle();
+            }
+            previousBitmap = null;
             long elapsed = System.currentTimeMillis() - this.view.startTime;
             Log.d("animView", "已设置BITMAP 时间是:" + elapsed);
             // Reports the milliseconds elapsed since startTime, only after a bitmap has been set.
