@@ -122,7 +122,9 @@ public class UsbHorizontaPlayerView extends SurfaceView implements
 		public void handleMessage(Message msg) {
 			if (msg.what == 123) {
 				pause();
-				surfaceCtrlView.setVisibility(View.INVISIBLE);
+				if (surfaceCtrlView != null) {
+					surfaceCtrlView.setVisibility(View.INVISIBLE);
+				}
 				resume();
 			}
 		};
@@ -273,8 +275,10 @@ public class UsbHorizontaPlayerView extends SurfaceView implements
 		params.height = h;
 		params.leftMargin = (int) posX;
 		params.topMargin = (int) posY;
-		surfaceCtrlView.setLayoutParams(params);
-		surfaceCtrlView.postInvalidate();
+		if (surfaceCtrlView != null) {
+			surfaceCtrlView.setLayoutParams(params);
+			surfaceCtrlView.postInvalidate();
+		}
 
 		if (surfaceCtrlView != null) {
 			surfaceCtrlView.setVisibility(View.VISIBLE);
@@ -288,6 +292,8 @@ public class UsbHorizontaPlayerView extends SurfaceView implements
 
 	@Override
 	public void release() {
+		handler.removeCallbacks(updateRunnable);
+		handler.removeMessages(123);
 		if (player != null) {
 			player.release();
 			AppLog.log("usb", "release ===========>release");
@@ -394,7 +400,7 @@ public class UsbHorizontaPlayerView extends SurfaceView implements
 					@Override
 					public void run() {
 							int w = (screenHeight * 1080) / screenWidth;
-							int videoH = (screenHeight * videoWidth) / videoHeight;
+							int videoH = videoHeight == 0 ? 0 : (screenHeight * videoWidth) / videoHeight;
 							  	
 							int l = (screenHeight - videoH) / 2;
 							if(videoWidth<=screenWidth||videoHeight<=screenHeight){
@@ -451,7 +457,7 @@ public class UsbHorizontaPlayerView extends SurfaceView implements
 					@Override
 					public void run() {
 							int w = (screenHeight * 1080) / screenWidth;
-							int videoH = (screenHeight * videoWidth) / videoHeight;
+							int videoH = videoHeight == 0 ? 0 : (screenHeight * videoWidth) / videoHeight;
 							// Vertical centring here uses the screen width as the height. With a
 							// 1080x1920 screen and a 720x1280 video, the view goes to (180, 420).
 							surfaceHeight = screenWidth;
@@ -498,6 +504,8 @@ public class UsbHorizontaPlayerView extends SurfaceView implements
 	@Override
 	public void stop() {
 		Log.d("cao_pl", "===========>stop");
+		handler.removeCallbacks(updateRunnable);
+		handler.removeMessages(123);
 		if (player != null) {
 			player.stop();
 		}
