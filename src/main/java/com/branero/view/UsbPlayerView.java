@@ -236,7 +236,7 @@ public class UsbPlayerView extends TextureView implements MediaPlayer.OnVideoSiz
 	@Override
 	public boolean isCurrent(String source) {
 		// source must be non-null.
-		return dataSource != null && source.equals(dataSource) && player.isPlaying();
+		return dataSource != null && player != null && source.equals(dataSource) && player.isPlaying();
 	}
 
 	public void layoutView(int w, int h, float posX, float posY) {
@@ -256,6 +256,8 @@ public class UsbPlayerView extends TextureView implements MediaPlayer.OnVideoSiz
 
 	@Override
 	public void release() {
+		handler.removeCallbacks(updateRunnable);
+		handler.removeMessages(123);
 		if (player != null) {
 			player.release();
 			// player and decodeThread are assigned together in onSurfaceTextureAvailable, so a
@@ -363,7 +365,7 @@ public class UsbPlayerView extends TextureView implements MediaPlayer.OnVideoSiz
 					@Override
 					public void run() {
 						int w = (screenHeight * 1080) / screenWidth;
-						int videoH = (screenHeight * videoWidth) / videoHeight;
+						int videoH = videoHeight == 0 ? 0 : (screenHeight * videoWidth) / videoHeight;
 
 						int l = (screenHeight - videoH) / 2;
 						// Either dimension fitting the screen is enough to centre the video at its
@@ -419,7 +421,7 @@ public class UsbPlayerView extends TextureView implements MediaPlayer.OnVideoSiz
 					@Override
 					public void run() {
 						int w = (screenHeight * 1080) / screenWidth;
-						int videoH = (screenHeight * videoWidth) / videoHeight;
+						int videoH = videoHeight == 0 ? 0 : (screenHeight * videoWidth) / videoHeight;
 						// Vertical centring uses the screen width as the height. A 1080x1920
 						// screen and a 720x1280 video give (180, 420).
 						surfaceHeight = screenWidth;
@@ -470,6 +472,8 @@ public class UsbPlayerView extends TextureView implements MediaPlayer.OnVideoSiz
 	@Override
 	public void stop() {
 		Log.d("cao_pl", "===========>stop");
+		handler.removeCallbacks(updateRunnable);
+		handler.removeMessages(123);
 		if (player != null) {
 			player.stop();
 		}
@@ -546,8 +550,11 @@ public class UsbPlayerView extends TextureView implements MediaPlayer.OnVideoSiz
 
 	@Override
 	public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-		// Returning false tells TextureView not to release the SurfaceTexture itself.
-		return false;
+		// The engine bound to this texture is released here, and returning true lets TextureView
+		// release the SurfaceTexture itself.
+		release();
+		player = null;
+		return true;
 	}
 
 	@Override
