@@ -12,6 +12,9 @@ class VerticalChangeSizeTask implements Runnable {
     }
 
     public void run() {
+        if (this.width == 0 || this.height == 0) {
+            return;
+        }
         // Fits the video to the screen width. For example, a 1920x1080 screen and a 1280x720 video
         // give 1920x1080 at 0,0.
         int widthSize = this.view.screenWidth;
