@@ -277,7 +277,7 @@ public class VerticalVideoPlayerView extends TextureView implements MediaPlayer.
     public boolean isSourceValid(String pathPlay) {
 
         // pathPlay must not be null.
-        return videoPath != null && pathPlay.equals(videoPath) && player.isPlaying();
+        return videoPath != null && pathPlay.equals(videoPath) && isPlaying();
     }
 
     @Override
