@@ -27,6 +27,7 @@ public class VideoPlayer implements Runnable, MediaPlayer.OnPreparedListener,
     private MediaPlayer.OnVideoSizeChangedListener sizeListener;
     private SurfaceHolder holder;
     private Surface surface;
+    private SurfaceTexture texture;
     private String path;
     private boolean prepared;
     private boolean completed;
@@ -37,6 +38,7 @@ public class VideoPlayer implements Runnable, MediaPlayer.OnPreparedListener,
     }
 
     public VideoPlayer(SurfaceTexture texture, MediaPlayer.OnVideoSizeChangedListener sizeListener) {
+        this.texture = texture;
         this.surface = new Surface(texture);
         this.sizeListener = sizeListener;
     }
@@ -54,6 +56,9 @@ public class VideoPlayer implements Runnable, MediaPlayer.OnPreparedListener,
         mediaPlayer.setOnCompletionListener(this);
         mediaPlayer.setOnErrorListener(this);
         mediaPlayer.setOnVideoSizeChangedListener(sizeListener);
+        if (surface == null && texture != null) {
+            surface = new Surface(texture);
+        }
         if (surface != null) {
             mediaPlayer.setSurface(surface);
         } else {
@@ -145,6 +150,10 @@ public class VideoPlayer implements Runnable, MediaPlayer.OnPreparedListener,
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
+        }
+        if (surface != null) {
+            surface.release();
+            surface = null;
         }
     }
 
