@@ -124,11 +124,11 @@ public class VideoPlayerView extends TextureView implements TextureView.SurfaceT
 
     public void adjustPosition(int w, int h, float x, float y) {
         System.out.println("=====================>画面矫正");
+        int duration = animDuration;
         if (getWidth() == w && h == getH()) {
             System.out.println("=====================>画面无变化");
-            // Nothing restores animDuration, so the zero carries over to later calls of both
-            // adjust methods.
-            animDuration = 0;
+            // Only this call runs without animation; animDuration stays for later calls.
+            duration = 0;
         }
         if (set != null) {
             // end() jumps any running animation to its final values before the targets change.
@@ -159,7 +159,7 @@ public class VideoPlayerView extends TextureView implements TextureView.SurfaceT
 
         animatorH.setDuration(0);
         animatorW.setDuration(0);
-        set.setDuration(animDuration);
+        set.setDuration(duration);
         set.start();
     }
 
@@ -308,6 +308,8 @@ public class VideoPlayerView extends TextureView implements TextureView.SurfaceT
         System.out.println("=====================>start init");
         // A new VideoPlayer is created for each available surface. It reports to this view, which
         // passes progress and completion on to the listener.
+        if (this.mediaPlayerRunnable != null)
+            mediaPlayerRunnable.release();
         this.mediaPlayerRunnable = new VideoPlayer(surface, this);
         this.mediaPlayerRunnable.setPlayerListener(this);
         handler.post(mediaPlayerRunnable);
@@ -345,11 +347,13 @@ public class VideoPlayerView extends TextureView implements TextureView.SurfaceT
                     @Override
                     public void run() {
                         Log.d("cao_jx", "=====================>矫正");
-                        // A portrait video is centered at its native pixel size without scaling. A
-                        // 720x1280 video on 1920x1080 lands at (600, -100), running past the top
-                        // and bottom.
-                        final int newX = screenWidth / 2 - videoWidth / 2;
-                        final int newY = screenHeight / 2 - videoHeight / 2;
+                        // A portrait video is centered, scaled down to the screen height when it
+                        // is taller than the screen.
+                        float p = Math.min(1f, screenHeight / (float) videoHeight);
+                        final int fitW = (int) (p * videoWidth);
+                        final int fitH = (int) (p * videoHeight);
+                        final int newX = screenWidth / 2 - fitW / 2;
+                        final int newY = screenHeight / 2 - fitH / 2;
                         // Set so the animation-end callback can tell a size-change fit from a
                         // requested one. That callback clears it.
                         isSzieChangeAdjuest = true;
@@ -358,7 +362,7 @@ public class VideoPlayerView extends TextureView implements TextureView.SurfaceT
                             @Override
                             public void run() {
                                 handler.removeCallbacks(postAdjustPosion);
-                                autoAdjustPosition(videoWidth, videoHeight, newX, newY);
+                                autoAdjustPosition(fitW, fitH, newX, newY);
                             }
 
                         });
