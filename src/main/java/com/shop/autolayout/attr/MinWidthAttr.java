@@ -38,7 +38,7 @@ public class MinWidthAttr extends AutoAttr
 		{
 			try
 			{
-				Field field = view.getClass().getField("mMinWidth");
+				Field field = View.class.getDeclaredField("mMinWidth");
 				field.setAccessible(true);
 				minWidth = (Integer) field.get(view);
 			} catch (Exception e)
