@@ -19,7 +19,7 @@ public class DimensionUtils {
             if (value % designWidth == 0) {
                 return value / designWidth;
             } else {
-                return value / designWidth + 1;
+                return value / designWidth + (value > 0 ? 1 : 0);
             }
         }
     }
@@ -39,7 +39,7 @@ public class DimensionUtils {
             if (value % designHeight == 0) {
                 return value / designHeight;
             } else {
-                return value / designHeight + 1;
+                return value / designHeight + (value > 0 ? 1 : 0);
             }
         }
     }
