@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.IBinder;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,9 +95,10 @@ public class SubltitleService extends Service {
 		layoutParams.width = LayoutParams.MATCH_PARENT;
 		layoutParams.height = LayoutParams.MATCH_PARENT;
 		try {
-			// A failed addView is swallowed; the service keeps running with no visible overlay.
+			// A failed addView is logged; the service keeps running with no visible overlay.
 			windowManager.addView(rootView, layoutParams);
 		} catch (Exception e) {
+			Log.e("SubltitleService", "failed to add subtitle window", e);
 
 		}
 		
