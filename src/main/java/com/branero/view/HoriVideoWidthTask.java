@@ -13,6 +13,9 @@ class HoriVideoWidthTask implements Runnable {
 
     @Override
     public void run() {
+        if (ratioW == 0 || ratioH == 0) {
+            return;
+        }
         // Fits to screen width first: height = screenWidth / ratioW * ratioH, e.g. 1920 / 16 * 9 =
         // 1080. If that exceeds screenHeight, height is capped and width recomputed.
         int width = playerView.screenWidth;
