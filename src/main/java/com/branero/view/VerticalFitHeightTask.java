@@ -16,6 +16,9 @@ class VerticalFitHeightTask implements Runnable {
     @Override
     public void run() {
         Log.d("cao_jx","=====================>矫正");
+        if (width == 0 || height == 0) {
+            return;
+        }
         // Marks the size as fixed and drops the queued startTask before posting the resize, so
         // both happen in the same UI pass.
         view.sizeFixed = true;
