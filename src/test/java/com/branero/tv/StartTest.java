@@ -249,13 +249,15 @@ public class StartTest {
     }
 
     @Test
-    public void loginCode0RetriesAndCode900GoesBackToRegistration() throws Exception {
+    public void loginCode0OrAnUnreadableAnswerRetriesAndCode900GoesBackToRegistration() throws Exception {
         File data = Host.sampleData(folder.newFolder());
-        Host.answer(data, LOGIN, "{\"code\":\"0\"}");
+        Host.answer(data, LOGIN, "{}");
         Host host = new Host(data, null);
         try {
             MainActivity main = (MainActivity) host.launchMain();
-            runUntil(host, LOGIN, 3, Duration.ofSeconds(6));
+            runUntil(host, LOGIN, 2, Duration.ofSeconds(6));
+            Host.answer(data, LOGIN, "{\"code\":\"0\"}");
+            runUntil(host, LOGIN, count(host, LOGIN) + 2, Duration.ofSeconds(6));
             assertEquals(1, count(host, TOKEN));
 
             Host.answer(data, CHECK, UNBOUND);
