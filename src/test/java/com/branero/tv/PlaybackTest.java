@@ -232,14 +232,14 @@ public class PlaybackTest implements ShadowMediaPlayer.CreateListener {
         assertTrue(mark.getCurPosition() >= position);
 
         // The main screen comes back and starts the player at the saved point (the player goes back
-        // 10 s from it).
+        // 5 s from it).
         host.launchMain();
         for (int i = 0; i < 50 && player() == null; i++) {
             host.run(Duration.ofMillis(100));
         }
         assertTrue(awaitPlaying("clip1.mp4", 5));
         seconds(1);
-        assertTrue(playerOf("clip1.mp4").getCurrentPosition() >= mark.getCurPosition() - 10000);
+        assertTrue(playerOf("clip1.mp4").getCurrentPosition() >= mark.getCurPosition() - 5000);
     }
 
     @Test
