@@ -35,9 +35,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.StorageVolumeBuilder;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
@@ -172,6 +175,11 @@ public class UsbRemoteTest {
         mount(stick, true);
         host.run(Duration.ofSeconds(5));
         assertTrue(player.isPlaying());
+
+        // A video on the stick that no longer plays stays on the stick.
+        ShadowMediaPlayer.addException(DataSource.toDataSource(usb.currentVideo), new IOException("unreadable"));
+        host.run(Duration.ofSeconds(12));
+        assertTrue(new File(stick, "clip1.mp4").exists());
     }
 
     @Test
@@ -244,6 +252,9 @@ public class UsbRemoteTest {
         assertEquals("cb{'msg':'success'}", get(port, "type=ctrPlay&callbackparam=cb&pInfo=" + URLEncoder.encode(chosen.toString(), "UTF-8")));
         host.run(Duration.ofMillis(200));
         assertEquals(chosen.get("work_name").getAsString(), player.playInfo.getWork_name());
+        // A play request without its order, or a key the TV has not, is answered as failed.
+        assertEquals("cb{'msg':'failed'}", get(port, "type=ctrPlay&callbackparam=cb"));
+        assertEquals("cb{'msg':'failed'}", get(port, "type=key&callbackparam=cb&code=9"));
 
         // The TV's music volume is at 5.
         AudioManager audio = controller.get().audioManager;
