@@ -60,7 +60,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 /**
- * The background service (issue 6) as the program starts it: MainActivity logs in against the
+ * The background service as the program starts it: MainActivity logs in against the
  * stand-in server and starts ShopService, which keeps the terminal in step with the server.
  * Answers of the stand-in are changed in a copy of the sample data to drive each branch.
  */

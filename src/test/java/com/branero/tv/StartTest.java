@@ -54,7 +54,7 @@ import java.net.NetworkInterface;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** The start flow (issue 5): process start, registration, login, device info, service and resume, keys, boot, watchdog. */
+/** The start flow: process start, registration, login, device info, service and resume, keys, boot, watchdog. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")

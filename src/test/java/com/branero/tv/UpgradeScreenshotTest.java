@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ServiceController;
 import java.time.Duration;
 
 /**
- * App upgrade and screenshots on the server's request (issue 10), from the program's start
+ * App upgrade and screenshots on the server's request, from the program's start
  * against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
