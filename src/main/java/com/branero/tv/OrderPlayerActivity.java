@@ -637,7 +637,7 @@ public class OrderPlayerActivity extends BaseActivity implements VideoPlayerList
         }
         posterView.setOnZoomImageStateChange(null);
         videoPlayer.release();
-        videoPlayer.start5();
+        videoPlayer.start();
         try {
             // unregisterReceiver throws if the receiver is not registered, and that exception is
             // ignored here.

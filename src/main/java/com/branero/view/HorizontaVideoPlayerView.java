@@ -186,7 +186,7 @@ public class HorizontaVideoPlayerView extends SurfaceView implements MediaPlayer
 
 
 	@Override
-	public void start5() {
+	public void start() {
 		if(player!=null)
 		player.start();
 	}

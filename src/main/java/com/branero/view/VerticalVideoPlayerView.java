@@ -286,7 +286,7 @@ public class VerticalVideoPlayerView extends TextureView implements MediaPlayer.
     }
 
     @Override
-    public void start5() {
+    public void start() {
         if (player != null) {
             player.start();
         }

@@ -22,7 +22,7 @@ public interface VideoPlayerControl {
 
     boolean isPlaying();
 
-    void start5();
+    void start();
 
     void stop();
 
