@@ -20,7 +20,7 @@ class ServerIoHandler extends IoHandlerAdapter {
     private IoSession responseSession;
     private int expectedCount = 0;
     private boolean timedOut;
-    private int timeoutSeconds = 38;
+    private int timeoutMillis = 38;
     long lastPlayTime = 0;
     private int responseCount = 0;
     private int readyCount = 0;
@@ -36,25 +36,25 @@ class ServerIoHandler extends IoHandlerAdapter {
             Log.d("reset", "----temp count : " + responseCount + " --->  "  + lastPlayTime);
         } else {
             if(expectedCount ==2){
-                timeoutSeconds = 10;
+                timeoutMillis = 10;
             }else if(expectedCount ==3|| expectedCount ==4){
-                timeoutSeconds = 11;
+                timeoutMillis = 11;
             } else if(expectedCount >4 && expectedCount <7){
-                timeoutSeconds = 13;
+                timeoutMillis = 13;
             }else if(expectedCount >6 && expectedCount <9){
-                timeoutSeconds = 15;
+                timeoutMillis = 15;
             }else if(expectedCount >8 && expectedCount <11){
-                timeoutSeconds = 20;
+                timeoutMillis = 20;
             }else if(expectedCount >10 && expectedCount <15){
-                timeoutSeconds = 25;
+                timeoutMillis = 25;
             }else if(expectedCount >20){
-                timeoutSeconds = 37;
+                timeoutMillis = 37;
             }
             int timePassed = (int) (System.currentTimeMillis() - lastPlayTime);
-            if (timePassed > timeoutSeconds) {
+            if (timePassed > timeoutMillis) {
                 timedOut = true;
             }
-            Log.d("reset", "playTimeOut1--->  : " + timedOut + ">>responseTime>>>>>>" + timePassed + "=devcount===> " + expectedCount + "==========responseCount==========>" + responseCount +  "  ==timeout==>" + timeoutSeconds );
+            Log.d("reset", "playTimeOut1--->  : " + timedOut + ">>responseTime>>>>>>" + timePassed + "=devcount===> " + expectedCount + "==========responseCount==========>" + responseCount +  "  ==timeout==>" + timeoutMillis );
             if (timedOut) {
                 if (expectedCount == responseCount) {
                     timedOut = false;
