@@ -78,7 +78,7 @@ public class LinkPlayer {
     boolean isLeader = false;
 
     // 播放器状态回调
-    PlayerStateCallback playCallback = new LinkPlayCallback2(this);
+    PlayerStateCallback playCallback = new LinkPlayerCallback(this);
 
     //Handler
     public Handler handler = new LinkHandler(this);

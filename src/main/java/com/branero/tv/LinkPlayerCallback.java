@@ -8,10 +8,10 @@ import com.branero.view.PlayerStateCallback;
 /**
  * Every player callback releases the player before acting.
  */
-class LinkPlayCallback2 implements PlayerStateCallback {
+class LinkPlayerCallback implements PlayerStateCallback {
   final LinkPlayer owner;
 
-  LinkPlayCallback2(LinkPlayer linkPlayer) {
+  LinkPlayerCallback(LinkPlayer linkPlayer) {
     owner = linkPlayer;
   }
 
