@@ -231,12 +231,8 @@ public class OtherInfoProvider extends ContentProvider {
             v.put("play_order", "");
         }
 
-        if (values != null && values.size() > 0) {
-            v = new ContentValues(values);
-        }
-
         SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
-        int count = sqLiteDatabase.update("other_info", v, selection, strings);
+        int count = sqLiteDatabase.update("other_info", (values != null && values.size() > 0) ? values : v, selection, strings);
         if (count > 0) {
             getContext().getContentResolver().notifyChange(OtherInfoContract.otherUri, null);
         } else {
