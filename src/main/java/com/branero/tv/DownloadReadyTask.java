@@ -123,14 +123,20 @@ class DownloadReadyTask extends AsyncTask<Void, Void, DloadReadyInfo> {
                 int bulkReslt = service.playStore.bulkInsertPlay(values.toArray(new ContentValues[values.size()]));
                 com.branero.tv.log.Logger.debug("inser", "inset length ============>" + bulkReslt);
 
-                // Ready rows are deleted per range only if the insert reported rows. Otherwise
-                // they stay in the ready table.
+                // The merged ready rows (the first infos.size() records) are deleted per range only
+                // if the insert reported rows. Otherwise they stay in the ready table, as do the
+                // range's records after the loop stopped, which still wait for their download.
                 if (bulkReslt > 0) {
 
                     String[] rangids = new String[rangeIds.size()];
                     rangeIds.toArray(rangids);
                     for (int i = 0; i < rangids.length; i++) {
-                        int delRowCount = service.playStore.deleteReadyByRangeId(rangids[i]);
+                        int delRowCount = 0;
+                        for (int j = 0; j < infos.size(); j++) {
+                            if (TextUtils.equals(rangids[i], readyInfos.get(j).getRangeId())) {
+                                delRowCount += service.playStore.deleteReadyByDownloadId(readyInfos.get(j).getDownLoadId(), false);
+                            }
+                        }
                         Log.d("inser", "del for range length is =>" + delRowCount);
                         // Each range gets an order update 300 ms later, with arg1 1 and the range
                         // id as obj.

@@ -374,6 +374,16 @@ public class ServiceTest {
         runUntilFiles(Constants.deviceName, Arrays.asList("clip1.mp4", "mark.png", "pic1.png", "pic2.png", "pic3.jpg", "tone1.wav"));
         runUntilToast("已为您添加新的订单");
 
+        // A new order in a range already played whose first file is on the disk still gets its other file.
+        JsonObject adv = new JsonParser().parse(sampleWith(ACT + "getadvlist", "adv_list", 0, 1, 2)).getAsJsonObject();
+        JsonObject added = adv.getAsJsonArray("adv_list").get(1).getAsJsonObject().deepCopy();
+        adv.getAsJsonArray("adv_list").add(added);
+        added.addProperty("order_id", "O1005");
+        added.addProperty("range_id", "R1001");
+        added.getAsJsonArray("work_material_list").get(1).getAsJsonObject().addProperty("material_store_url", "media/clip2.mp4");
+        Host.answer(data, ACT + "getadvlist", adv.toString());
+        runUntilFiles(Constants.deviceName, Arrays.asList("clip1.mp4", "clip2.mp4", "mark.png", "pic1.png", "pic2.png", "pic3.jpg", "tone1.wav"));
+
         Host.answer(data, ACT + "getadvlist", sampleWith(ACT + "getadvlist", "adv_list"));
         runUntilFiles(Constants.deviceName, new ArrayList<String>());
         runUntilToast("已为您撤销所有订单");
