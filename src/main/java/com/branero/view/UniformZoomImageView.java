@@ -54,7 +54,6 @@ public class UniformZoomImageView extends ImageView {
      * starts nothing. A missing file only notifies the listener, if one is set.
      */
     public void loadImage(String path) {
-        loading = true;
         Log.d("animView", "in to image path");
         if (targetHeight == 0 || targetWidth == 0) {
             targetWidth = DataStore.getInstance().getInt("screenWidthNotbar");
@@ -67,6 +66,8 @@ public class UniformZoomImageView extends ImageView {
                 // Stored before the task starts, because the load task reads the path from this
                 // view.
                 imagePath = path;
+                // Only a started task clears this again, in onPostExecute.
+                loading = true;
                 // Decoding runs on the shared AsyncTask pool, not on the UI thread.
                 new UniformZoomLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {

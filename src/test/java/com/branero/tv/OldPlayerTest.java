@@ -2,12 +2,14 @@ package com.branero.tv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -18,6 +20,7 @@ import com.branero.tv.model.ModuleSubInfo;
 import com.branero.tv.model.PlayInfo;
 import com.branero.tv.utils.Consts;
 import com.branero.tv.utils.LoopDataManager;
+import com.branero.view.UniformZoomImageView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -141,6 +144,18 @@ public class OldPlayerTest {
         } finally {
             host.stop();
         }
+    }
+
+    @Test
+    public void aPosterWhoseFileIsGoneLeavesTheShownPictureToBeReleased() {
+        UniformZoomImageView picture = new UniformZoomImageView(RuntimeEnvironment.getApplication());
+        Bitmap shown = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        picture.setImageBitmap(shown);
+        picture.setTargetSize(1920, 1080);
+        picture.loadImage(new File(folder.getRoot(), "gone.png").getPath());
+        picture.recycleBitmaps();
+        assertTrue(shown.isRecycled());
+        assertNull(picture.getDrawable());
     }
 
     /** Lets the app's background threads work while the clock stands still. */
