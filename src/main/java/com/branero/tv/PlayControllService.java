@@ -56,9 +56,9 @@ public class PlayControllService extends Service implements org.a.a.f {
 		}
 		StringBuilder builder = new StringBuilder();
 		builder.append(callback);
-		builder.append("{'msg':'");
+		builder.append("({'msg':'");
 		builder.append(s);
-		builder.append("'}");
+		builder.append("'})");
 		return builder.toString();
 	}
 	

@@ -242,24 +242,24 @@ public class UsbRemoteTest {
         }
 
         String list = get(port, "type=getData&callbackparam=cb");
-        assertTrue(list, list.startsWith("cb{'msg':'[") && list.endsWith("]'}"));
-        JsonArray orders = JsonParser.parseString(list.substring(10, list.length() - 2)).getAsJsonArray();
+        assertTrue(list, list.startsWith("cb({'msg':'[") && list.endsWith("]'})"));
+        JsonArray orders = JsonParser.parseString(list.substring(11, list.length() - 3)).getAsJsonArray();
         assertEquals(4, orders.size());
         JsonObject chosen = orders.get(0).getAsJsonObject();
         if (chosen.get("work_name").getAsString().equals(player.playInfo.getWork_name())) {
             chosen = orders.get(1).getAsJsonObject();
         }
-        assertEquals("cb{'msg':'success'}", get(port, "type=ctrPlay&callbackparam=cb&pInfo=" + URLEncoder.encode(chosen.toString(), "UTF-8")));
+        assertEquals("cb({'msg':'success'})", get(port, "type=ctrPlay&callbackparam=cb&pInfo=" + URLEncoder.encode(chosen.toString(), "UTF-8")));
         host.run(Duration.ofMillis(200));
         assertEquals(chosen.get("work_name").getAsString(), player.playInfo.getWork_name());
         // A play request without its order, or a key the TV has not, is answered as failed.
-        assertEquals("cb{'msg':'failed'}", get(port, "type=ctrPlay&callbackparam=cb"));
-        assertEquals("cb{'msg':'failed'}", get(port, "type=key&callbackparam=cb&code=9"));
+        assertEquals("cb({'msg':'failed'})", get(port, "type=ctrPlay&callbackparam=cb"));
+        assertEquals("cb({'msg':'failed'})", get(port, "type=key&callbackparam=cb&code=9"));
 
         // The TV's music volume is at 5.
         AudioManager audio = controller.get().audioManager;
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
-        assertEquals("cb{'msg':'6'}", get(port, "type=key&callbackparam=cb&code=1"));
+        assertEquals("cb({'msg':'6'})", get(port, "type=key&callbackparam=cb&code=1"));
         assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         controller.destroy();
     }
